@@ -1,0 +1,7 @@
+package dev.entities;
+
+/**
+ * Marker type for unique identifiers; it adds no members.
+ */
+public interface UID {
+}

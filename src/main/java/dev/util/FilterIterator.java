@@ -1,0 +1,56 @@
+package dev.util;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+public class FilterIterator implements Iterator {
+  private Iterator fIterator;
+  
+  private Object fNext = null;
+
+  //---------------------------------------------------------------------
+
+  public FilterIterator(Iterator aIterator) {
+    if (aIterator == null)
+      throw new IllegalArgumentException("FilterIterator: Iterator can't be null");
+    fIterator = aIterator;
+	}
+  
+  //---------------------------------------------------------------------
+
+  public boolean hasNext() {
+    if (fNext != null)
+      return true;
+    while (fIterator.hasNext()) {
+      fNext = fIterator.next();
+      if (accept(fNext))
+        return true;
+    }
+    fNext = null;
+    return false;
+  }
+
+  //---------------------------------------------------------------------
+
+  public Object next() {
+    if (!hasNext())
+      throw new NoSuchElementException();
+    Object result = fNext;
+    fNext = null;
+    return result;
+  }
+
+  //---------------------------------------------------------------------
+
+  public void remove() {
+    fIterator.remove();
+  }
+
+  //---------------------------------------------------------------------
+
+  protected boolean accept(Object aObject) {
+    return true;
+  }
+
+  //---------------------------------------------------------------------
+}

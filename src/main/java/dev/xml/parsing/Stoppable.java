@@ -1,0 +1,7 @@
+package dev.xml.parsing;
+
+public interface Stoppable
+{
+  public void stop();
+  public boolean mayStop();
+}// Stoppable

@@ -333,7 +333,10 @@ public abstract class GenericPermission extends Permission implements Cloneable,
   {
     try
     {
-      return super.clone();
+      // The copy starts with no listeners, so its changes are not reported to the original's.
+      GenericPermission result = (GenericPermission)super.clone();
+      result.fPropertyChangeListeners = null;
+      return result;
     }
     catch ( Exception ex )
     {

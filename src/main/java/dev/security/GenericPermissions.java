@@ -370,7 +370,17 @@ public class GenericPermissions extends PermissionCollection implements Cloneabl
                 result.append(DELIMITER);
             }
             // Parsing back by getInstance depends on each element's text containing no "#".
-            result.append(elements.nextElement().toString());
+            // GenericPermission elements are written as getInstance reads them:
+            // "ClassName(name actions)".
+            Object element = elements.nextElement();
+            if (element instanceof GenericPermission) {
+                GenericPermission permission = (GenericPermission) element;
+                result.append(permission.getClass().getName()).append('(')
+                    .append(permission.getName()).append(' ')
+                    .append(permission.getActions()).append(')');
+            } else {
+                result.append(element.toString());
+            }
         }
         return result.toString();
     }

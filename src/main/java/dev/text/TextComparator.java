@@ -45,7 +45,7 @@ public class TextComparator {
 
   //---------------------------------------------------------------------
 
-  public static final String DELIMITERS =   "[ :,/.//<>{}|'\"~?!@#$%^&*()_+-=]";
+  public static final String DELIMITERS =   "[ :,/.//<>{}|'\"~?!@#$%^&*()_+=-]";
 
 	/**
 	 * Сравнение одного слова с другим

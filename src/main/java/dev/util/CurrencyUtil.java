@@ -70,8 +70,13 @@ public class CurrencyUtil {
       HashMap currencies = new HashMap(); // Currency code to CurrencyInfo
       Locale[] locales = getAvailableLocales();
       for (int i = 0; i < locales.length; i++) {
-        Currency currency = Currency.getInstance(locales[i]);
-        if (!currencies.containsKey(currency.getCurrencyCode()))
+        Currency currency;
+        try {
+          currency = Currency.getInstance(locales[i]);
+        } catch (IllegalArgumentException ex) {
+          continue; // a region locale such as es_419 has no currency
+        }
+        if (currency != null && !currencies.containsKey(currency.getCurrencyCode()))
           currencies.put(currency.getCurrencyCode(), new CurrencyInfo(currency, locales[i]));
       }
       String[] result = new String[currencies.size()];

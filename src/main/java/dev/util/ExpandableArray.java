@@ -101,11 +101,11 @@ public class ExpandableArray {
    */
   public Object removeElementAt(int anIndex) {
     validateBounds(anIndex);
+    Object result = fArray[anIndex];
     int j = fElementCount - anIndex - 1;
     if (j > 0)
       System.arraycopy(fArray, anIndex + 1, fArray, anIndex, j);
 		fElementCount--;
-		Object result = fArray[fElementCount];
 		fArray[fElementCount] = null;
     return result;
   }

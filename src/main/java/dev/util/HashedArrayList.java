@@ -91,6 +91,14 @@ public class HashedArrayList extends ArrayList implements HashedList {
         fHashMap.put(getKeyForObject(value), value);
     }
 
+    public Object set(int index, Object element) {
+        Object old = super.set(index, element);
+        // The replaced element's key may differ from the new one's: an emptied map is rebuilt on
+        // the next get.
+        fHashMap.clear();
+        return old;
+    }
+
     public boolean add(Object element) {
         // Routed through add(int, Object) so the key map stays in step with the list.
         add(size(), element);

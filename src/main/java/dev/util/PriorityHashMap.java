@@ -65,7 +65,18 @@ public class PriorityHashMap extends TreeMap {
                 int priority2 = ((PriorityKey) aObject2).getPriority();
                 // A larger priority sorts first: priorities 10 and 5 compare as -1, putting 10
                 // ahead. An equal PriorityKey gives 0, which lets TreeMap find an existing entry.
-                return priority1 < priority2 ? 1 : aObject1.equals(aObject2) ? 0 : -1;
+                if (priority1 != priority2 || aObject1.equals(aObject2)) {
+                    return priority1 < priority2 ? 1 : priority1 > priority2 ? -1 : 0;
+                }
+                // Equal priorities order by key, the same way whichever side is asked.
+                Object key1 = ((PriorityKey) aObject1).getKey();
+                Object key2 = ((PriorityKey) aObject2).getKey();
+                if (key1 instanceof Comparable && key1.getClass() == key2.getClass()) {
+                    return ((Comparable) key1).compareTo(key2);
+                }
+                return key1.hashCode() != key2.hashCode()
+                    ? (key1.hashCode() < key2.hashCode() ? -1 : 1)
+                    : (System.identityHashCode(key1) < System.identityHashCode(key2) ? -1 : 1);
             }
 
             throw new IllegalArgumentException("PriorityHashMap: Comparator type not supported." +

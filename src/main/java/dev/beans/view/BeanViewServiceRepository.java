@@ -13,6 +13,7 @@ public interface BeanViewServiceRepository {
   public void unRegisterPropertyView(boolean isOut, String aBeanClassPath, String aPropertyKey, Object aKey) ;
   public PropertyViewIn getPropertyViewIn(RegistryKey aRegistryKey, String aPropertyKey) ;
   public PropertyViewOut getPropertyViewOut(RegistryKey aRegistryKey, String aPropertyKey) ;
+  public void registerBeanView(String aBeanClassPath, Object aKey, String aBeanViewClassPath) ;
   public BeanView getBeanView(RegistryKey aRegistryKey) ;
   public HashSet getRegisteredPropertyNames(RegistryKey aRegistryKey) ;
   

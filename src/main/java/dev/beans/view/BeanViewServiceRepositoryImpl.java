@@ -64,13 +64,15 @@ public PropertyViewIn getPropertyViewIn(RegistryKey aRegistryKey, String aProper
   	PropertyViewIn result = null ;
   	PropertyViewDef propertyViewDef = null ;
   	HashMap registry = fInRegistry ;
-    // Returns null when nothing is registered for this bean key.
+    // Returns null when nothing is registered for this bean key or property.
     if (registry.containsKey(aRegistryKey)) {
       propertyViewDef = (PropertyViewDef) ( (HashMap) registry.get(aRegistryKey)).
           get(aPropertyKey);
       // Class-name registrations give a new instance on each call; instance registrations return
       // the same shared object every time.
-      result = (PropertyViewIn)propertyViewDef.obtainPropertyView() ;
+      if (propertyViewDef != null) {
+        result = (PropertyViewIn)propertyViewDef.obtainPropertyView() ;
+      }
     }
     return result;
   }
@@ -83,11 +85,21 @@ public PropertyViewOut getPropertyViewOut(RegistryKey aRegistryKey, String aProp
     if (registry.containsKey(aRegistryKey)) {
       propertyViewDef = (PropertyViewDef) ( (HashMap) registry.get(aRegistryKey)).
           get(aPropertyKey);
-      result = (PropertyViewOut)propertyViewDef.obtainPropertyView() ;
+      if (propertyViewDef != null) {
+        result = (PropertyViewOut)propertyViewDef.obtainPropertyView() ;
+      }
     }
     return result;
   }
   
+  /**
+   * Registers the bean view class for the bean class path ("" for any class) and key. A second
+   * registration replaces the earlier one.
+   */
+  public void registerBeanView(String aBeanClassPath, Object aKey, String aBeanViewClassPath) {
+    fBeanViewRegistry.put(new RegistryKey(aBeanClassPath, aKey), aBeanViewClassPath) ;
+  }
+
   /**
    * Tries the exact bean class first, then the any-class registration. Throws
    * IllegalArgumentException if neither exists or the class cannot be created.

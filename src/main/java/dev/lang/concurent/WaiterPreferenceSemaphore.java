@@ -1,5 +1,7 @@
 package dev.lang.concurent;
 
+import EDU.oswego.cs.dl.util.concurrent.Semaphore;
+
 /**
  * Semaphore that favours threads already waiting: a caller only takes a permit at once while
  * permits outnumber waiters.

@@ -379,7 +379,8 @@ public class LocalizedMap extends GroupMap {
         Iterator iterator = map.keySet().iterator();
         while (iterator.hasNext()) {
             Object key = iterator.next();
-            if (isI18Key(key)) {
+            // Null placeholders for keys this locale lacks are not written.
+            if (isI18Key(key) && map.get(key) != null) {
                 // The group prefix is stripped, so "i18n:title" is written as "title".
                 properties.put(getKey(key, fGroupDelimiter), map.get(key));
             }

@@ -53,6 +53,9 @@ public class FloatConstraint extends AbstractConstraint{
         if (aValue == null && !isNullable()){
             throw new ConstraintException("Value shouldn't be NULL", ConstraintException.REASON_NULL_VALUE);
         }
+        if (aValue == null){
+            return; // a nullable constraint accepts null
+        }
                 
         float value;
         

@@ -50,6 +50,9 @@ public class IntConstraint extends AbstractConstraint{
         if (aValue == null && !isNullable()){
             throw new ConstraintException("Value shouldn't be NULL", ConstraintException.REASON_NULL_VALUE);
         }
+        if (aValue == null){
+            return; // a nullable constraint accepts null
+        }
         
         int value;
         

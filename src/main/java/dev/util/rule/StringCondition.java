@@ -179,7 +179,7 @@ public class StringCondition extends BasicCondition
 
     // The cast throws ClassCastException if the context holds a non-String under this key. Values
     // used with string conditions must be stored as strings.
-    Object value = (String)aRuleContext.getValue(fFirstOperandKey, null);
+    Object value = (String)getFirstOperandValue(aRuleContext);
 
     boolean resultCode = false;
     if (value == null)

@@ -15,9 +15,10 @@ public InputSource getDTDInputSource(String aDTDKey) {
     // Location and key are joined by plain concatenation, so the location must end with its own
     // separator, e.g. "/dtd/" + "order.dtd".
     String dtdPath = getDTDLocation() + aDTDKey;
-    // Looked up through String's class. A name without a leading "/" resolves under java/lang, and
-    // a missing resource yields null.
-    InputStream dtdStream = String.class.getResourceAsStream(dtdPath);
+    // Looked up through the registry's own class, so the application's resources are found. A name
+    // without a leading "/" resolves under the registry's package, and a missing resource yields
+    // null.
+    InputStream dtdStream = getClass().getResourceAsStream(dtdPath);
 
     if (dtdStream != null) {
         return new InputSource(dtdStream);

@@ -117,8 +117,10 @@ public class BeanContextStructureBuilderImpl implements BeanContextStructureBuil
     Iterator iter = aNode.getChildren().iterator();
     while (iter.hasNext())
     {
-      Node node = (Node)iter.next();
-      buildContextStructureView(nodeHolder, node);
+      Object child = iter.next();
+      // Leaves such as BeanContextChildDef hold no paths.
+      if (child instanceof Node)
+        buildContextStructureView(nodeHolder, (Node)child);
     }
   }
 
@@ -387,8 +389,9 @@ public class BeanContextStructureBuilderImpl implements BeanContextStructureBuil
                                                      public void childrenAdded(BeanContextMembershipEvent bcme) {}
                                                      public void childrenRemoved(BeanContextMembershipEvent bcme)
                                                      {
+                                                       // the cache is keyed by the path root context
                                                        if (bcme.contains(fContext))
-                                                         fTerminatorContextCache.remove(fContext);
+                                                         fTerminatorContextCache.remove(pathRootContextForTerminator);
                                                      }
                                                    });
   }
@@ -438,9 +441,12 @@ public class BeanContextStructureBuilderImpl implements BeanContextStructureBuil
       Iterator iter = currentNode.getChildren().iterator();
       while (iter.hasNext())
       {
-        Node node = (Node)iter.next();
+        Object child = iter.next();
         // A node with children must produce a BeanContext, otherwise the cast fails.
-        buildContexts(aPath, node, (BeanContext)result, anIdentity, false);
+        if (child instanceof Node)
+          buildContexts(aPath, (Node)child, (BeanContext)result, anIdentity, false);
+        else
+          ((BeanContext)result).add(createContext((BeanContext)result, (BeanContextChildDef)child, anIdentity));
       }
     }
     // a nested delimiter is not built here; its parent becomes the entry context for the nested path

@@ -41,11 +41,13 @@ public class FactoryServiceBuilder implements ServiceBuilder
     if (implementationClassName == null)
       throw new IllegalStateException("The class for the service to be build is not specified");
 
-    // fClassName is not used. The provider gets the whole params map, including the implementation
-    // class entry.
+    // fClassName is not used. The provider gets the params less the implementation class entry,
+    // which is no property of the service.
+    HashMap params = (HashMap)fParams.clone();
+    params.remove(IMPLEMENTATION_CLASS);
     FactoryServiceProvider result = new FactoryServiceProvider();
     result.setServiceClassName(implementationClassName);
-    result.setParams(fParams);
+    result.setParams(params);
     return result;
   }
 

@@ -78,7 +78,10 @@ public class XMLAccessListRuleWriter
     writer.writeProlog("UTF-8");
     // Levels are tree depths: root 0, lists 1, the top complex condition 2, and each nesting one
     // deeper.
-    writer.startElement(AccessListTags.EL_ACCESS_LIST, 0, true);
+    // Opened as empty when both lists are: XMLWriter writes no end tag for an element that was
+    // opened with children but got none.
+    writer.startElement(AccessListTags.EL_ACCESS_LIST, 0,
+        !aRule.getWhiteList().getRules().isEmpty() || !aRule.getBlackList().getRules().isEmpty());
     // An empty list writes no element, so reading it back gives an empty list.
     if (!aRule.getWhiteList().getRules().isEmpty())
     {

@@ -182,7 +182,8 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 		public SelfInitEntitiesProcessor() {
 			// Each processor gets this handler, so all of them read and write the same parse
 			// state.
-			super(getTokenMapping(), BeanContextStructureDocumentHandler.this);
+			super(BeanContextStructureDocumentHandler.this.getTokenMapping(),
+				BeanContextStructureDocumentHandler.this);
 		}
 	}	
 	
@@ -205,11 +206,13 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 		protected void processAttributeValue(int aAttributeToken, String aAttributeValue)
 			throws SAXException {
 			switch (aAttributeToken) {
-				case INT_ATTRIBUTE_NAME:
+				case TOK_ATTRIBUTE_NAME:
 					getCurrentLeave().setName(aAttributeValue);
 					break;
 
-				case INT_ATTRIBUTE_CLASS:
+				case TOK_ATTRIBUTE_CLASS:
+				// a Provider names its class with providerClass
+				case TOK_ATTRIBUTE_PROVIDER_CLASS:
 					getCurrentLeave().setClassName(aAttributeValue);
 					break;
 					
@@ -232,7 +235,7 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 			throws SAXException {
 			
 			switch (aToken) {
-				case INT_ELEMENT_BUILDER:
+				case TOK_ELEMENT_BUILDER:
 					BuilderDef builder = new BuilderDef();
 					// The builder becomes current before its attributes are read, so later Param
 					// elements fill this builder.
@@ -295,11 +298,11 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 		protected void processAttributeValue(int aAttributeToken, String aAttributeValue)
 			throws SAXException {
 			switch (aAttributeToken) {
-				case INT_ATTRIBUTE_NAME:
+				case TOK_ATTRIBUTE_NAME:
 					fName = aAttributeValue;
 					break;
 					
-				case INT_ATTRIBUTE_VALUE:
+				case TOK_ATTRIBUTE_VALUE:
 					fValue = aAttributeValue;
 					break;
 					
@@ -321,7 +324,7 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 			throws SAXException {
 			
 			switch (aToken) {
-				case INT_ELEMENT_BEAN_CONTEXT_CHILD:
+				case TOK_ELEMENT_BEAN_CONTEXT_CHILD:
 					BeanContextChildDef beanContext = new BeanContextChildDef();
 					setCurrentLeave(beanContext);
 					processAttributes(aAttributeList);
@@ -349,7 +352,7 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 			throws SAXException {
 			
 			switch (aToken) {
-				case INT_ELEMENT_BEAN_CONTEXT:
+				case TOK_ELEMENT_BEAN_CONTEXT:
 					BeanContextDef beanContext = new BeanContextDef();
 					setCurrentLeave(beanContext);
 					processAttributes(aAttributeList);
@@ -372,14 +375,14 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 			throws SAXException {
 				
 			switch (aAttributeToken) {
-				case INT_ATTRIBUTE_IS_DELIMITER:
+				case TOK_ATTRIBUTE_IS_DELIMITER:
 					// True only when the value's token is 1; any other value, including unknown
 					// text, gives false.
 					boolean isDelimiter = getAttributeValueToken(aAttributeValue) == 1;
 					((BeanContextDef)getCurrentLeave()).setDelimiter(isDelimiter);
 					break;
 				
-				case INT_ATTRIBUTE_MULTIPLICITY:
+				case TOK_ATTRIBUTE_MULTIPLICITY:
 					// The cast expects an Integer, which doConvertValue in this class returns; a
 					// non-integer fails with the given message.
 					Integer maxAmount = (Integer) tryToConvertValue("Invalid format of the maxAmount " +
@@ -387,7 +390,7 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 					((BeanContextDef)getCurrentLeave()).setMaxAmount(maxAmount);
 					break;
 
-				case INT_ATTRIBUTE_IS_TERMINATOR:
+				case TOK_ATTRIBUTE_IS_TERMINATOR:
 					boolean isTerminator = getAttributeValueToken(aAttributeValue) == 1;
 					((BeanContextDef)getCurrentLeave()).setTerminator(isTerminator);
 					break;
@@ -412,7 +415,7 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 		public void startElement(int aToken, AttributeList aAttributeList) throws SAXException {
 			
 			switch (aToken) {
-				case INT_ELEMENT_BEAN_CONTEXT_SERVICES:
+				case TOK_ELEMENT_BEAN_CONTEXT_SERVICES:
 					BeanContextServicesDef beanContext = new BeanContextServicesDef();
 					setCurrentLeave(beanContext);
 					processAttributes(aAttributeList);
@@ -423,7 +426,7 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 					setCurrentBuilderHolder(beanContext);
 					break;
 				
-				case INT_ELEMENT_SERVICES:
+				case TOK_ELEMENT_SERVICES:
 					break;
 							
 				default:
@@ -433,12 +436,12 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 		
 		public void endElement(int aToken) throws SAXException {
 			switch (aToken) {
-				case INT_ELEMENT_BEAN_CONTEXT_SERVICES:
+				case TOK_ELEMENT_BEAN_CONTEXT_SERVICES:
 					// Only its own end tag pops; the Services wrapper leaves the stack untouched.
 					popContext();
 					break;
 				
-				case INT_ELEMENT_SERVICES:
+				case TOK_ELEMENT_SERVICES:
 					break;
 							
 				default:
@@ -458,7 +461,7 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 		public void startElement(int aToken, AttributeList aAttributeList) throws SAXException {
 			
 			switch (aToken) {
-				case INT_ELEMENT_SERVICE:
+				case TOK_ELEMENT_SERVICE:
 					fCurrentService = new ServiceDef();
 					setCurrentLeave(fCurrentService);
 					// The ServiceDef stays the current leave, so a following Provider or
@@ -482,7 +485,7 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 		
 		public void endElement(int aToken) throws SAXException {
 			switch (aToken) {
-				case INT_ELEMENT_SERVICE:
+				case TOK_ELEMENT_SERVICE:
 					// Nothing for Service
 					break;
 					
@@ -503,7 +506,7 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 		public void startElement(int aToken, AttributeList aAttributeList) throws SAXException {
 			
 			switch (aToken) {
-				case INT_ELEMENT_PROVIDER:
+				case TOK_ELEMENT_PROVIDER:
 					ProviderDef provider = new ProviderDef();
 					// This is the enclosing ServiceDef, or the CompoundProviderDef while
 					// fInCompoundProvider is set.
@@ -538,7 +541,7 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 		
 		public void endElement(int aToken) throws SAXException {
 			switch (aToken) {
-				case INT_ELEMENT_PROVIDER:
+				case TOK_ELEMENT_PROVIDER:
 					// Nothing for provider
 					break;
 					
@@ -559,7 +562,7 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 		public void startElement(int aToken, AttributeList aAttributeList) throws SAXException {
 			
 			switch (aToken) {
-				case INT_ELEMENT_COMPOUND_PROVIDER:
+				case TOK_ELEMENT_COMPOUND_PROVIDER:
 					CompoundProviderDef provider = new CompoundProviderDef();
 					ClassNamed currentLeave = getCurrentLeave();
 					// Not restored: the compound stays current so nested Provider elements are
@@ -585,7 +588,7 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 		
 		public void endElement(int aToken) throws SAXException {
 			switch (aToken) {
-				case INT_ELEMENT_COMPOUND_PROVIDER:
+				case TOK_ELEMENT_COMPOUND_PROVIDER:
 					// Once cleared, later Provider elements cast the current leave to ServiceDef.
 					fInCompoundProvider = false;
 					// Nothing for compund provider

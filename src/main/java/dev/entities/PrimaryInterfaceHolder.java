@@ -1,0 +1,7 @@
+package dev.entities;
+
+/**
+ * Marker for an entity that has a primary interface.
+ */
+public interface PrimaryInterfaceHolder {
+}

@@ -1,0 +1,7 @@
+package dev.util;
+
+/**
+ * A hashed list that refuses every change.
+ */
+public interface ReadOnlyHashedList extends HashedList, ReadOnlyList {
+}

@@ -1,0 +1,41 @@
+package dev.util.infobus;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class InfobusTest {
+
+    @Test
+    void listenersAreToldOfAvailableChangedAndRevokedItems() {
+        Infobus bus = Infobus.createInstance();
+        final List events = new ArrayList();
+        bus.addInfobusListener(String.class, new InfobusListener() {
+            public void itemAvailable(Object source, Object item) {
+                events.add("available " + item);
+            }
+
+            public void itemChanged(Object source, Object item) {
+                events.add("changed " + item);
+            }
+
+            public void itemRevoked(Object source, Object item) {
+                events.add("revoked " + item);
+            }
+        });
+        Object source = new Object();
+        bus.itemAvailable(source, "news");
+        bus.itemAvailable(source, new Integer(1));
+        assertEquals(Arrays.asList(new Object[] { "news" }), bus.getAvailableItems(String.class));
+        assertSame(source, bus.getSource("news"));
+        bus.itemChanged(source, "news");
+        bus.itemRevoked(source, "news");
+        assertEquals(Arrays.asList(new String[] { "available news", "changed news", "revoked news" }), events);
+        List left = bus.getAvailableItems(String.class);
+        assertTrue(left == null || left.isEmpty());
+    }
+}

@@ -105,6 +105,11 @@ class RulesTest {
         assertTrue(rule.execute(context("Italy", 30)).isTrue());
         assertTrue(rule.execute(context("Spain", 10)).isFalse());
 
+        String special = "A&B <\"x\">";
+        AccessListRule escaped = writeAndRead(new AccessListRule(new ComplexCondition(new Condition[] {
+            new StringCondition("country", StringCondition.OP_EQUAL, (Object) special) }), new ComplexCondition()));
+        assertTrue(escaped.execute(context(special, 30)).isTrue());
+
         AccessListRule empty = writeAndRead(new AccessListRule());
         assertTrue(empty.getWhiteList().getRules().isEmpty());
         assertTrue(empty.getBlackList().getRules().isEmpty());

@@ -8,6 +8,8 @@ public class FilterIterator implements Iterator {
   
   private Object fNext = null;
 
+  private boolean fPending = false;
+
   //---------------------------------------------------------------------
 
   public FilterIterator(Iterator aIterator) {
@@ -19,12 +21,12 @@ public class FilterIterator implements Iterator {
   //---------------------------------------------------------------------
 
   public boolean hasNext() {
-    if (fNext != null)
+    if (fPending)
       return true;
     while (fIterator.hasNext()) {
       fNext = fIterator.next();
       if (accept(fNext))
-        return true;
+        return fPending = true;
     }
     fNext = null;
     return false;
@@ -37,6 +39,7 @@ public class FilterIterator implements Iterator {
       throw new NoSuchElementException();
     Object result = fNext;
     fNext = null;
+    fPending = false;
     return result;
   }
 

@@ -93,9 +93,12 @@ public class HashedArrayList extends ArrayList implements HashedList {
 
     public Object set(int index, Object element) {
         Object old = super.set(index, element);
-        // The replaced element's key may differ from the new one's: an emptied map is rebuilt on
-        // the next get.
-        fHashMap.clear();
+        // The replaced element's key leaves the map and the new element's key comes in.
+        Object oldKey = getKeyForObject(old);
+        if (fHashMap.get(oldKey) == old) {
+            fHashMap.remove(oldKey);
+        }
+        fHashMap.put(getKeyForObject(element), element);
         return old;
     }
 

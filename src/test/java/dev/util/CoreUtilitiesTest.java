@@ -50,6 +50,12 @@ class CoreUtilitiesTest {
 
         list.remove("banana");
         assertNull(list.get((Object) "b"));
+
+        list.set(0, "xenon");
+        list.add("cherry");
+        list.remove("cherry");
+        assertEquals("xenon", list.get((Object) "x"));
+        assertNull(list.get((Object) "c"));
     }
 
     @Test
@@ -255,14 +261,14 @@ class CoreUtilitiesTest {
 
     @Test
     void iteratorsWalkArraysAndDropDuplicates() {
-        Object[] array = new Object[] { "a", "b", "a", "c", "b" };
+        Object[] array = new Object[] { "a", null, "b", "a", null, "c", "b" };
         Iterator unique = new RemoveDuplicatesIterator(new IteratorArray(array)) {
         };
         List result = new ArrayList();
         while (unique.hasNext()) {
             result.add(unique.next());
         }
-        assertEquals(Arrays.asList(new Object[] { "a", "b", "c" }), result);
+        assertEquals(Arrays.asList(new Object[] { "a", null, "b", "c" }), result);
 
         EnumerationArray enumeration = new EnumerationArray(new Object[] { "x" });
         assertEquals("x", enumeration.nextElement());

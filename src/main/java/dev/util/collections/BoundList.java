@@ -212,6 +212,46 @@ public class BoundList extends ListProxy {
         };
     }
 
+    /**
+     * A change through the sub-list goes through this list's hooks and events.
+     */
+    public List subList(int aFromIndex, int aToIndex) {
+        return new BoundList(getContainedList().subList(aFromIndex, aToIndex)) {
+
+            protected boolean beforeAddElement(Object anElement) {
+                return BoundList.this.beforeAddElement(anElement);
+            }
+
+            protected boolean beforeRemoveElement(Object anElement) {
+                return BoundList.this.beforeRemoveElement(anElement);
+            }
+
+            protected boolean beforeAddElements(Collection anElements) {
+                return BoundList.this.beforeAddElements(anElements);
+            }
+
+            protected boolean beforeRemoveElements(Collection anElements) {
+                return BoundList.this.beforeRemoveElements(anElements);
+            }
+
+            protected void fireElementAdded(Object anElement) {
+                BoundList.this.fireElementAdded(anElement);
+            }
+
+            protected void fireElementRemoved(Object anElement) {
+                BoundList.this.fireElementRemoved(anElement);
+            }
+
+            protected void fireElementsAdded(Collection anElements) {
+                BoundList.this.fireElementsAdded(anElements);
+            }
+
+            protected void fireElementsRemoved(Collection anElements) {
+                BoundList.this.fireElementsRemoved(anElements);
+            }
+        };
+    }
+
     // ---------------------------------------------------------------------------
     // Listeners
 

@@ -150,6 +150,7 @@ public abstract class BoundListTransaction implements ContainerListener {
 
             // update changed objects
             List originalObjects = new ArrayList();
+            List changedObjects = new ArrayList();
 
             for (int i = 0; i < fChangedObjects.size(); i++) {
                 Object element = fChangedObjects.get(i);
@@ -157,6 +158,7 @@ public abstract class BoundListTransaction implements ContainerListener {
                 if (isDirty(element)) {
                     Object originalObject = fOriginalObjects.get(element);
                     originalObjects.add(originalObject);
+                    changedObjects.add(element);
 
                     fManagedList.remove(originalObject);
                     fManagedList.add(element);
@@ -164,7 +166,7 @@ public abstract class BoundListTransaction implements ContainerListener {
             }
             
             fireElementsChanged(Collections.unmodifiableList(originalObjects),
-                    Collections.unmodifiableList(fChangedObjects));
+                    Collections.unmodifiableList(changedObjects));
 
             cleanUp();
         } finally {

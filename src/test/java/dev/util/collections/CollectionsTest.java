@@ -77,12 +77,16 @@ class CollectionsTest {
         assertSame(b, list.get((Object) "c"));
         assertNull(list.get((Object) "b"));
 
-        list.set(0, new Item("d", 4));
+        Item d = new Item("d", 4);
+        list.set(0, d);
         assertNull(list.get((Object) "a"));
+        assertSame(d, list.get((Object) "d"));
         Iterator iterator = list.iterator();
         iterator.next();
         iterator.remove();
-        list.clear();
+        assertNull(list.get((Object) "d"));
+        assertEquals(Arrays.asList(new Item[] { b }), list.getContainedList());
+        list.subList(0, 1).clear();
         assertNull(list.get((Object) "c"));
         assertTrue(list.isEmpty());
     }
@@ -135,6 +139,8 @@ class CollectionsTest {
         ReadOnlyBoundList bound = new ReadOnlyBoundList(contents);
         assertThrows(UnsupportedOperationException.class, () -> bound.add("c"));
         assertThrows(UnsupportedOperationException.class, () -> bound.clear());
+        assertThrows(UnsupportedOperationException.class, () -> bound.subList(0, 1).clear());
+        assertEquals(Arrays.asList(new String[] { "a", "b" }), contents);
         ReadOnlyListProxy proxy = new ReadOnlyListProxy(new ContainedListProvider() {
             public List getContainedList() {
                 return contents;
@@ -161,6 +167,10 @@ class CollectionsTest {
             return ((Item) anObject).clone();
         }
 
+        protected boolean isDirty(Object anElement) {
+            return ((Item) anElement).fValue != ((Item) fOriginalObjects.get(anElement)).fValue;
+        }
+
         public void elementsAdded(List anElements) {
             fEvents.add("added " + anElements);
         }
@@ -178,17 +188,19 @@ class CollectionsTest {
     void boundListTransactionCommitsAddsRemovesAndEdits() {
         Item a = new Item("a", 1);
         Item b = new Item("b", 2);
-        List managed = new ArrayList(Arrays.asList(new Item[] { a, b }));
+        Item d = new Item("d", 4);
+        List managed = new ArrayList(Arrays.asList(new Item[] { a, b, d }));
         ItemTransaction transaction = new ItemTransaction(managed);
         Item c = new Item("c", 3);
         transaction.getWorkingList().add(c);
         transaction.getWorkingList().remove(a);
+        transaction.edit(d);
         Item edited = (Item) transaction.edit(b);
         edited.fValue = 20;
-        assertEquals(Arrays.asList(new Item[] { a, b }), managed);
+        assertEquals(Arrays.asList(new Item[] { a, b, d }), managed);
 
         transaction.commit();
-        assertEquals(Arrays.asList(new Item[] { c, edited }), managed);
+        assertEquals(Arrays.asList(new Item[] { d, c, edited }), managed);
         assertEquals(Arrays.asList(new String[] { "removed [a=1]", "added [c=3]", "changed [b=2] to [b=20]" }),
             transaction.fEvents);
         assertThrows(IllegalStateException.class, () -> transaction.rollback());
@@ -199,9 +211,8 @@ class CollectionsTest {
         Item a = new Item("a", 1);
         List managed = new ArrayList(Arrays.asList(new Item[] { a }));
         ItemTransaction transaction = new ItemTransaction(managed);
-        transaction.getWorkingList().clear();
         transaction.getWorkingList().add(new Item("n", 0));
-        ((Item) transaction.edit(transaction.getWorkingList().get(0))).fValue = 9;
+        ((Item) transaction.edit(a)).fValue = 9;
         transaction.rollback();
         assertEquals(Arrays.asList(new Item[] { a }), managed);
         assertEquals(1, a.fValue);

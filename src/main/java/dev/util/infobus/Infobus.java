@@ -225,27 +225,20 @@ public class Infobus
 	 */
 	public List getAvailableItems(Class aClass)
 	{
-		// An exact class match wins; otherwise only the first assignable subclass key found is
-		// used, in HashMap order, and null means none.
-		List result = (List)fClassItemsMap.get(aClass);
+		// Gathers the items of aClass and of every subclass into a new list, so callers cannot
+		// change stored items; null means none.
+		List result = null;
+		Iterator keys = fClassItemsMap.keySet().iterator();
 
-		if (result != null)
+		while (keys.hasNext())
 		{
-			// Returns a copy so callers cannot change stored items.
-			result = new ArrayList(result);
-		}
-		else
-		{
-			Iterator keys = fClassItemsMap.keySet().iterator();
+			Class clazz = (Class)keys.next();
 
-			while (result == null && keys.hasNext())
+			if (aClass.isAssignableFrom(clazz))
 			{
-				Class clazz = (Class)keys.next();
-
-				if (aClass.isAssignableFrom(clazz))
-				{
-					result = new ArrayList((List) fClassItemsMap.get(clazz));
-				}
+				if (result == null)
+					result = new ArrayList();
+				result.addAll((List) fClassItemsMap.get(clazz));
 			}
 		}
 		return result;
@@ -298,8 +291,7 @@ public class Infobus
 		{
 			items.remove(anItem);
 
-			// Empty lists are dropped so an exact key never shadows the subclass search in
-			// getAvailableItems with nothing.
+			// Empty lists are dropped, so getAvailableItems gives null once nothing is left.
 			if (items.isEmpty())
 				fClassItemsMap.remove(anItem.getClass());
 		}
@@ -320,24 +312,19 @@ public class Infobus
 
 	protected List getInfobusListeners(Class anItemClass)
 	{
-		// Supertype listeners are gathered only when no listener is registered for the exact
-		// class. The exact list is returned as stored.
-		List result = (List)fInfobusListenersMap.get(anItemClass);
+		// Gathers the listeners of the class and of every supertype; null means none.
+		List result = null;
+		Iterator values = fInfobusListenersMap.keySet().iterator();
 
-		if (result == null)
+		while (values.hasNext())
 		{
-			Iterator values = fInfobusListenersMap.keySet().iterator();
+			Class clazz = (Class)values.next();
 
-			while (values.hasNext())
+			if (clazz.isAssignableFrom(anItemClass))
 			{
-				Class clazz = (Class)values.next();
-
-				if (clazz.isAssignableFrom(anItemClass))
-				{
-					if (result == null)
-						result = new ArrayList();
-					result.addAll((List)fInfobusListenersMap.get(clazz));
-				}
+				if (result == null)
+					result = new ArrayList();
+				result.addAll((List)fInfobusListenersMap.get(clazz));
 			}
 		}
 		return result;
@@ -380,8 +367,7 @@ public class Infobus
 
 		if (listeners != null)
 		{
-			// Removing the last listener drops the key, so lookups for this class fall back to
-			// supertype listeners.
+			// Removing the last listener drops the key.
 			if (listeners.size() == 1 && listeners.contains(l))
 			{
 				fInfobusListenersMap.remove(anItemClass);

@@ -27,13 +27,27 @@ class InfobusTest {
                 events.add("revoked " + item);
             }
         });
+        bus.addInfobusListener(CharSequence.class, new InfobusListener() {
+            public void itemAvailable(Object source, Object item) {
+                events.add("heard " + item);
+            }
+
+            public void itemChanged(Object source, Object item) {
+            }
+
+            public void itemRevoked(Object source, Object item) {
+            }
+        });
         Object source = new Object();
         bus.itemAvailable(source, "news");
         bus.itemAvailable(source, new Integer(1));
         assertEquals(Arrays.asList(new Object[] { "news" }), bus.getAvailableItems(String.class));
+        List all = bus.getAvailableItems(Object.class);
+        assertTrue(all.size() == 2 && all.contains("news") && all.contains(new Integer(1)));
         assertSame(source, bus.getSource("news"));
         bus.itemChanged(source, "news");
         bus.itemRevoked(source, "news");
+        assertTrue(events.remove("heard news"));
         assertEquals(Arrays.asList(new String[] { "available news", "changed news", "revoked news" }), events);
         List left = bus.getAvailableItems(String.class);
         assertTrue(left == null || left.isEmpty());

@@ -100,6 +100,24 @@ class RulesTest {
     }
 
     @Test
+    void xmlAccessListOfBasicConditionsIsWrittenAndReadBackWithTheSameDecisions() throws Exception {
+        String xml = "<access_list><white_list>"
+            + "<condition key1=\"country\" operation=\"EQUALS\" value2=\"Italy\" type=\"string\"/>"
+            + "<condition value1=\"65\" operation=\"LESS_EQUAL\" key2=\"age\" type=\"number\"/>"
+            + "</white_list><black_list>"
+            + "<condition key1=\"age\" operation=\"HAS_VALUE\" type=\"number\"/>"
+            + "<condition key1=\"country\" operation=\"STARTS_WITH\" value2=\"Nor\"/>"
+            + "</black_list></access_list>";
+        AccessListRule read =
+            new XMLAccessListRuleReader(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).read();
+        AccessListRule[] rules = new AccessListRule[] { read, writeAndRead(read) };
+        for (int i = 0; i < rules.length; i++) {
+            assertTrue(rules[i].execute(context("Norway", 70)).isTrue());
+            assertTrue(rules[i].execute(context("Norway", 30)).isFalse());
+        }
+    }
+
+    @Test
     void xmlAccessListIsWrittenAndReadBack() throws Exception {
         AccessListRule rule = writeAndRead(italianAdultsButNotMinors());
         assertTrue(rule.execute(context("Italy", 30)).isTrue());
@@ -107,8 +125,13 @@ class RulesTest {
 
         String special = "A&B <\"x\">";
         AccessListRule escaped = writeAndRead(new AccessListRule(new ComplexCondition(new Condition[] {
-            new StringCondition("country", StringCondition.OP_EQUAL, (Object) special) }), new ComplexCondition()));
+            new StringCondition("country", StringCondition.OP_EQUAL, (Object) special) }), new ComplexCondition(new Condition[] {
+            new StringCondition("country", StringCondition.OP_LIKE, (Object) "a\\.com"),
+            new StringCondition("country", StringCondition.OP_IN_LIST, (Object) "Norway\nSweden") }, false)));
         assertTrue(escaped.execute(context(special, 30)).isTrue());
+        assertTrue(escaped.execute(context("a.com", 30)).isFalse());
+        assertTrue(escaped.execute(context("Sweden", 30)).isFalse());
+        assertTrue(escaped.execute(context("acom", 30)).isTrue());
 
         AccessListRule empty = writeAndRead(new AccessListRule());
         assertTrue(empty.getWhiteList().getRules().isEmpty());

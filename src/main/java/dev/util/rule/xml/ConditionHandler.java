@@ -4,8 +4,12 @@ import dev.util.rule.Condition;
 import dev.util.rule.NumberCondition;
 import dev.util.rule.StringCondition;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.AttributesImpl;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -40,13 +44,13 @@ public class ConditionHandler extends DefaultHandler
     String value2 = attributes.getValue(AccessListTags.ATTR_VALUE2);
     Condition result;
     // Operand choice: key1 with key2 compares two context keys. key1 alone pairs with value2, and
-    // value1 is then ignored. Otherwise value1 is used with key2.
+    // value1 is then ignored. Otherwise value1, read as a number, is used with key2.
     if (key1 != null && key2 != null)
       result = new NumberCondition(key1, op, key2);
     else if (key1 != null)
       result = new NumberCondition(key1, op, (Object)value2);
     else
-      result = new NumberCondition((Object)value1, op, key2);
+      result = new NumberCondition((Object)(value1 != null ? Double.valueOf(value1) : null), op, key2);
     return result;
   }
 
@@ -79,6 +83,25 @@ public class ConditionHandler extends DefaultHandler
   }
 
   /**
+   * Undoes the escapes of <code>XMLWriter</code>: "\\" is a backslash and "\xHHHH" the character
+   * with that hexadecimal code.
+   * 
+   * @param aValue
+   *          is the attribute value as read
+   */
+  protected static String unescape(String aValue)
+  {
+    Matcher matcher = ESCAPE.matcher(aValue);
+    StringBuffer result = new StringBuffer();
+    while (matcher.find())
+      matcher.appendReplacement(result, Matcher.quoteReplacement(matcher.group(1) != null
+          ? String.valueOf((char)Integer.parseInt(matcher.group(1), 16)) : "\\"));
+    return matcher.appendTail(result).toString();
+  }
+
+  private static final Pattern ESCAPE = Pattern.compile("\\\\(?:x([0-9a-fA-F]{4})|\\\\)");
+
+  /**
    * Adds condition to list of conditions.
    * 
    * @param aCondition
@@ -98,7 +121,10 @@ public class ConditionHandler extends DefaultHandler
     // Only condition elements are handled here; other elements pass without effect.
     if (qName.equals(AccessListTags.EL_CONDITION))
     {
-      Condition condition = createCondition(attributes);
+      AttributesImpl values = new AttributesImpl(attributes);
+      for (int i = 0; i < values.getLength(); i++)
+        values.setValue(i, unescape(values.getValue(i)));
+      Condition condition = createCondition(values);
       if (condition != null)
         addCondition(condition);
     }

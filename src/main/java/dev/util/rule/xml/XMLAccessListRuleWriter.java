@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.Iterator;
+import java.util.List;
 
 import org.xml.sax.helpers.AttributesImpl;
 
@@ -82,23 +83,42 @@ public class XMLAccessListRuleWriter
     // opened with children but got none.
     writer.startElement(AccessListTags.EL_ACCESS_LIST, 0,
         !aRule.getWhiteList().getRules().isEmpty() || !aRule.getBlackList().getRules().isEmpty());
-    // An empty list writes no element, so reading it back gives an empty list.
-    if (!aRule.getWhiteList().getRules().isEmpty())
-    {
-      writer.startElement(AccessListTags.EL_WHITE_LIST, 1, true);
-      // Expects the list's first rule to hold a ComplexCondition wrapping everything. Later rules
-      // are not written, and any other condition type throws ClassCastException.
-      writeCondition(writer, (ComplexCondition)((Rule)aRule.getWhiteList().getRules().get(0)).getCondition(), 2);
-      writer.endElement(AccessListTags.EL_WHITE_LIST, 1);
-    }
-    if (!aRule.getBlackList().getRules().isEmpty())
-    {
-      writer.startElement(AccessListTags.EL_BLACK_LIST, 1, true);
-      writeCondition(writer, (ComplexCondition)((Rule)aRule.getBlackList().getRules().get(0)).getCondition(), 2);
-      writer.endElement(AccessListTags.EL_BLACK_LIST, 1);
-    }
+    writeList(writer, AccessListTags.EL_WHITE_LIST, aRule.getWhiteList().getRules());
+    writeList(writer, AccessListTags.EL_BLACK_LIST, aRule.getBlackList().getRules());
     writer.endElement(AccessListTags.EL_ACCESS_LIST, 0);
     writer.flush();
+  }
+
+  /**
+   * Writes the condition of every rule in <code>aRules</code> at top level of the list element
+   * <code>anElement</code>, as the reader makes one rule of each. An empty list writes no element,
+   * so reading it back gives an empty list.
+   * 
+   * @throws IOException
+   *           if I/O error occurs
+   */
+  protected void writeList(XMLWriter aWriter, String anElement, List aRules) throws IOException
+  {
+    if (aRules.isEmpty())
+      return;
+    aWriter.startElement(anElement, 1, true);
+    for (Iterator rules = aRules.iterator(); rules.hasNext();)
+      writeCondition(aWriter, ((Rule)rules.next()).getCondition(), 2);
+    aWriter.endElement(anElement, 1);
+  }
+
+  /**
+   * Writes a complex or a basic condition; conditions that are neither are skipped without notice.
+   * 
+   * @throws IOException
+   *           if I/O error occurs
+   */
+  protected void writeCondition(XMLWriter aWriter, Condition aCondition, int aLevel) throws IOException
+  {
+    if (aCondition instanceof ComplexCondition)
+      writeCondition(aWriter, (ComplexCondition)aCondition, aLevel);
+    else if (aCondition instanceof BasicCondition)
+      writeCondition(aWriter, (BasicCondition)aCondition, aLevel);
   }
 
   /**
@@ -124,14 +144,7 @@ public class XMLAccessListRuleWriter
     aWriter.startElement(AccessListTags.EL_COMPLEX_CONDITION, attributes, !aCondition.getConditions().isEmpty(), aLevel);
     Iterator conditions = aCondition.getConditions().iterator();
     while (conditions.hasNext())
-    {
-      Condition condition = (Condition)conditions.next();
-      // Conditions that are neither complex nor basic are skipped without notice.
-      if (condition instanceof ComplexCondition)
-        writeCondition(aWriter, (ComplexCondition)condition, aLevel + 1);
-      else if (condition instanceof BasicCondition)
-        writeCondition(aWriter, (BasicCondition)condition, aLevel + 1);
-    }
+      writeCondition(aWriter, (Condition)conditions.next(), aLevel + 1);
     aWriter.endElement(AccessListTags.EL_COMPLEX_CONDITION, aLevel);
   }
 
@@ -150,8 +163,8 @@ public class XMLAccessListRuleWriter
   protected void writeCondition(XMLWriter aWriter, BasicCondition aCondition, int aLevel) throws IOException
   {
     AttributesImpl attributes = new AttributesImpl();
-    // A key is preferred over a value. With no key, the value must be non-null because toString is
-    // called on it; the same holds for the second operand.
+    // A key is preferred over a value. With no first key, the value must be non-null because
+    // toString is called on it; a second operand with neither is left out.
     if (aCondition.getFirstOperandKey() != null)
       attributes.addAttribute(AccessListTags.ATTR_KEY1, AccessListTags.ATTR_KEY1, AccessListTags.ATTR_KEY1, "String", aCondition
           .getFirstOperandKey());
@@ -166,7 +179,7 @@ public class XMLAccessListRuleWriter
     if (aCondition.getSecondOperandKey() != null)
       attributes.addAttribute(AccessListTags.ATTR_KEY2, AccessListTags.ATTR_KEY2, AccessListTags.ATTR_KEY2, "String", aCondition
           .getSecondOperandKey());
-    else
+    else if (aCondition.getSecondOperandValue() != null)
       attributes.addAttribute(AccessListTags.ATTR_VALUE2, AccessListTags.ATTR_VALUE2, AccessListTags.ATTR_VALUE2, "String", aCondition
           .getSecondOperandValue().toString());
     String type;

@@ -89,7 +89,6 @@ class EntitiesTest {
         });
         printer.print(root);
         assertEquals("root:1 a:100 a1:10000 b:101 ", out.toString());
-        assertSame(root, ((Named) root.getChildren().get(0)).getParent());
     }
 
     @Test

@@ -22,6 +22,5 @@ class TextTest {
         assertEquals(TextComparator.RELEVANCE_MAX, comparator.compare("Mail, file", "file mail"));
         assertEquals(0.5F, comparator.compare("order 123", "order 456"));
         assertEquals(TextComparator.RELEVANCE_MAX, comparator.compare("order-123", "order 123"));
-        TextComparator.main(new String[0]);
     }
 }

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -19,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.Vector;
 import java.util.prefs.Preferences;
 
 import org.junit.jupiter.api.Test;
@@ -64,7 +66,6 @@ class CoreUtilitiesTest {
         map.put("version", "6.0", "sys");
         map.put("i18n:title", "T");
         assertEquals(Arrays.asList(new String[] { "sys:version" }), new ArrayList(map.getGroupKeys("sys")));
-        GroupMap.main(new String[0]);
     }
 
     @Test
@@ -74,7 +75,6 @@ class CoreUtilitiesTest {
         map.put("name", "John_en", new Locale("en"));
         assertEquals("John_en", map.get("name", new Locale("en", "GB")));
         assertEquals("John", map.get("name", Locale.GERMAN));
-        LocalizedMap.main(new String[0]);
 
         File base = fDir.resolve("msg.properties").toFile();
         store(base, "title", "Title", "hint", "Hint");
@@ -106,7 +106,7 @@ class CoreUtilitiesTest {
     @Test
     void fileWatcherTellsOfAppearanceAndModification() throws Exception {
         File file = fDir.resolve("watched.txt").toFile();
-        final List events = new ArrayList();
+        final List events = new Vector();
         FileWatcher watcher = new FileWatcher(file);
         watcher.addFileWatcherListener(new FileWatcherListener() {
             public void fileAvailable(FileWatcher aFileWatcher, boolean isAvailable) {
@@ -117,14 +117,26 @@ class CoreUtilitiesTest {
                 events.add("modified");
             }
         });
-        watcher.watchFile();
-        Files.writeString(file.toPath(), "a");
-        watcher.watchFile();
+        watcher.setCheckPeriod(10);
+        watcher.start();
+        Thread checkThread = watcher.fCheckThread;
+        Path written = Files.writeString(fDir.resolve("written.txt"), "a");
+        Files.move(written, file.toPath(), StandardCopyOption.ATOMIC_MOVE);
+        awaitSize(events, 1);
         file.setLastModified(file.lastModified() + 5000);
-        watcher.watchFile();
+        awaitSize(events, 2);
         file.delete();
-        watcher.watchFile();
+        awaitSize(events, 3);
+        watcher.stop();
+        checkThread.join(5000);
+        assertFalse(checkThread.isAlive());
         assertEquals(Arrays.asList(new String[] { "available true", "modified", "available false" }), events);
+    }
+
+    static void awaitSize(List aList, int aSize) throws InterruptedException {
+        for (int i = 0; i < 500 && aList.size() < aSize; i++) {
+            Thread.sleep(10);
+        }
     }
 
     @Test
@@ -141,6 +153,7 @@ class CoreUtilitiesTest {
 
             connection.toPreferences(prefs);
             assertNotEquals("tiger", prefs.get("Password", null));
+            assertNotEquals("dGlnZXI=", prefs.get("Password", null));
             DBConnectionPreferences read = new DBConnectionPreferences();
             read.fromPreferences(prefs);
             assertEquals("tiger", read.getPassword());
@@ -157,20 +170,27 @@ class CoreUtilitiesTest {
     }
 
     @Test
-    void waiterPreferenceSemaphoreHandsOutItsPermits() throws Exception {
+    void waiterPreferenceSemaphoreHandsAReleasedPermitToTheWaiterFirst() throws Exception {
         WaiterPreferenceSemaphore semaphore = new WaiterPreferenceSemaphore(1);
         assertTrue(semaphore.attempt(0));
-        assertFalse(semaphore.attempt(10));
-        Thread releaser = new Thread(() -> {
+        Thread waiter = new Thread(() -> {
             try {
-                Thread.sleep(50);
+                semaphore.acquire();
             } catch (InterruptedException ex) {
             }
-            semaphore.release();
         });
-        releaser.start();
-        semaphore.acquire();
-        releaser.join();
+        waiter.start();
+        while (waiter.getState() != Thread.State.WAITING) {
+            Thread.yield();
+        }
+        // Holding the semaphore's lock keeps the woken waiter from taking the permit before the
+        // newcomer's attempt.
+        synchronized (semaphore) {
+            semaphore.release();
+            assertFalse(semaphore.attempt(0));
+        }
+        waiter.join(5000);
+        assertFalse(waiter.isAlive());
         assertFalse(semaphore.attempt(0));
     }
 
@@ -193,7 +213,6 @@ class CoreUtilitiesTest {
         assertEquals(Duration.TYPE_MONTHS, new Duration(duration.getRawDuration()).getType());
         assertEquals(new GregorianCalendar(2021, Calendar.FEBRUARY, 28).getTime(),
             duration.getNextDate(new GregorianCalendar(2020, Calendar.JANUARY, 28)));
-        Duration.main(new String[0]);
     }
 
     @Test

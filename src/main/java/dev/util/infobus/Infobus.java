@@ -225,23 +225,8 @@ public class Infobus
 	 */
 	public List getAvailableItems(Class aClass)
 	{
-		// Gathers the items of aClass and of every subclass into a new list, so callers cannot
-		// change stored items; null means none.
-		List result = null;
-		Iterator keys = fClassItemsMap.keySet().iterator();
-
-		while (keys.hasNext())
-		{
-			Class clazz = (Class)keys.next();
-
-			if (aClass.isAssignableFrom(clazz))
-			{
-				if (result == null)
-					result = new ArrayList();
-				result.addAll((List) fClassItemsMap.get(clazz));
-			}
-		}
-		return result;
+		// A new list, so callers cannot change stored items; null means none.
+		return gather(fClassItemsMap, aClass, true);
 	}
 
 	/**
@@ -312,19 +297,28 @@ public class Infobus
 
 	protected List getInfobusListeners(Class anItemClass)
 	{
-		// Gathers the listeners of the class and of every supertype; null means none.
+		// The listeners of the class and of every supertype; null means none.
+		return gather(fInfobusListenersMap, anItemClass, false);
+	}
+
+	/**
+	 * Gathers into a new list the lists that aMap holds under aClass and its subclasses
+	 * (aSubclasses true) or its supertypes (false); null when there are none.
+	 */
+	protected List gather(HashMap aMap, Class aClass, boolean aSubclasses)
+	{
 		List result = null;
-		Iterator values = fInfobusListenersMap.keySet().iterator();
+		Iterator keys = aMap.keySet().iterator();
 
-		while (values.hasNext())
+		while (keys.hasNext())
 		{
-			Class clazz = (Class)values.next();
+			Class clazz = (Class)keys.next();
 
-			if (clazz.isAssignableFrom(anItemClass))
+			if (aSubclasses ? aClass.isAssignableFrom(clazz) : clazz.isAssignableFrom(aClass))
 			{
 				if (result == null)
 					result = new ArrayList();
-				result.addAll((List)fInfobusListenersMap.get(clazz));
+				result.addAll((List)aMap.get(clazz));
 			}
 		}
 		return result;

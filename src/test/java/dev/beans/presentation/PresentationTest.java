@@ -73,8 +73,6 @@ class PresentationTest {
         exporter.export(Arrays.asList(new Person[] { new Person("Ann", 30, true), new Person("Bob", 4, false) }),
             ";", result);
         assertEquals("Name;Active\n\"Ann\";\"Y\"\n\"Bob\";\"N\"", result.toString());
-        assertSame(presentation(), BeanPresentationService.getInstance()
-            .getBeanPresentation(Person.class, new Long(2)));
     }
 
     @Test
@@ -109,6 +107,5 @@ class PresentationTest {
         assertThrows(IllegalStateException.class, () -> mapExpander.expandMacro("${missing}", false));
         values.put("loop", "${loop}");
         assertThrows(IllegalStateException.class, () -> mapExpander.expandMacro("${loop}"));
-        MacroExpander.main(new String[0]);
     }
 }

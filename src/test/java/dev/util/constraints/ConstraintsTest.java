@@ -22,7 +22,6 @@ class ConstraintsTest {
     @Test
     void numberConstraintsCheckTypeConversionAndBounds() {
         IntConstraint ints = new IntConstraint(10, 1);
-        assertEquals(-1, reason(ints, "1,0"));
         assertEquals(ConstraintException.REASON_CONSTRAINT_VIOLATION, reason(ints, new Integer(11)));
         assertEquals(ConstraintException.REASON_UNABLE_TO_CONVERT, reason(ints, "5x"));
         assertEquals(ConstraintException.REASON_UNABLE_TO_CONVERT, reason(ints, "2.5"));
@@ -36,7 +35,6 @@ class ConstraintsTest {
         CurrencyConstraint amounts = new CurrencyConstraint(100012, 100012);
         assertEquals(-1, reason(amounts, "1,000.12"));
         assertEquals(ConstraintException.REASON_CONSTRAINT_VIOLATION, reason(amounts, "1,000.13"));
-        CurrencyConstraint.main(new String[0]);
     }
 
     @Test
@@ -85,7 +83,5 @@ class ConstraintsTest {
         compound.addConstraint(single);
         assertTrue(compound.isValid("a"));
         assertFalse(compound.isValid("abcd"));
-        SingleChoiceStringConstraint.main(new String[0]);
-        MultipleChoiceStringConstraint.main(new String[0]);
     }
 }

@@ -210,6 +210,10 @@ public class BeanContextsTest {
     void readerRefusesADocumentThatBreaksTheDtd() {
         String broken = STRUCTURE.replace("<Param name=\"limit\"", "<Param key=\"limit\"");
         assertThrows(IllegalArgumentException.class, () -> read(broken));
+        String valueless = STRUCTURE.replace("<Param name=\"verbose\" value=\"true\"/>", "<Param name=\"verbose\"/>");
+        assertThrows(IllegalArgumentException.class, () -> read(valueless));
+        String providerless = STRUCTURE.replace("<Provider providerClass=\"dev.beans.beancontext.MultipleInstanceServiceProvider\"/>", "");
+        assertThrows(IllegalArgumentException.class, () -> read(providerless));
         String unknown = STRUCTURE.replace("<BeanContextChild name=\"cart\"/>", "<Cart/>");
         assertThrows(IllegalArgumentException.class, () -> read(unknown));
     }

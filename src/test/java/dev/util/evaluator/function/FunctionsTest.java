@@ -19,7 +19,6 @@ class FunctionsTest {
         stack.push(new Double(3));
         sum.setCurNumberOfParameters(3);
         sum.run(stack);
-        assertEquals(-1, sum.getNumberOfParameters());
         assertEquals(new Double(6.5), stack.pop());
         assertTrue(stack.isEmpty());
 

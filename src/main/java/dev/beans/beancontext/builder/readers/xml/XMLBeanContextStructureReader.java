@@ -27,8 +27,9 @@ public class XMLBeanContextStructureReader extends XMLReaderBase
 	}
 
 	/**
-	 * Parses the source and returns the root context definition. A document that can't be read
-	 * or breaks the DTD throws IllegalArgumentException with the handler's error.
+	 * Parses the source and returns the root context definition. A file path that can't be opened
+	 * throws RuntimeException("File not found ..."); a document that can't be read or breaks the
+	 * DTD throws IllegalArgumentException with the handler's error.
 	 */
 	public Node process() {
 		createParser();

@@ -27,6 +27,12 @@ public class CompoundServiceProviderSupport extends BeanContextChildSupport
 	protected HashMap fServicesMap = new HashMap();
 
 	/**
+	 * Counts for each handed-out service instance the grants not yet released, so its entry
+	 * leaves fServicesMap with the last release.
+	 */
+	protected HashMap fServiceUses = new HashMap();
+
+	/**
 	 * @see dev.beans.beancontext.CompoundServiceProvider#addProvider(dev.beans.beancontext.DiscoverableServiceProvider)
 	 */
 	public void addProvider(DiscoverableServiceProvider aProvider) {
@@ -80,12 +86,20 @@ public class CompoundServiceProviderSupport extends BeanContextChildSupport
 	    Object aRequestor,
 	    Object aService) {
 
-		// A service obtained from somewhere else has no entry here and is rejected.
+		// A service obtained from somewhere else, or already released by all its requestors, has
+		// no entry here and is rejected.
 		BeanContextServiceProvider provider = getProvider(aService);
 		if (provider == null) {
 			throw new IllegalArgumentException("Service was not provided by this provider");
 		}
 		provider.releaseService(aServices, aRequestor, aService);
+		int uses = ((Integer) fServiceUses.get(aService)).intValue() - 1;
+		if (uses == 0) {
+			fServicesMap.remove(aService);
+			fServiceUses.remove(aService);
+		} else {
+			fServiceUses.put(aService, Integer.valueOf(uses));
+		}
 	}
 
 	/**
@@ -97,6 +111,8 @@ public class CompoundServiceProviderSupport extends BeanContextChildSupport
 	    BeanContextServiceProvider aProvider) {
 
 		fServicesMap.put(aService, aProvider);
+		Integer uses = (Integer) fServiceUses.get(aService);
+		fServiceUses.put(aService, Integer.valueOf((uses == null) ? 1 : uses.intValue() + 1));
 	}
 
 	/**

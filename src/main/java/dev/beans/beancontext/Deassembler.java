@@ -75,8 +75,9 @@ public class Deassembler {
 	      }
 	    }
 	  } catch (Exception ex) {
-	    // Failures are only printed, so the caller gets no exception after the null check.
-	    ex.printStackTrace();
+	    // A failed removal reaches the caller, which would otherwise take a half-cleared context
+	    // for a cleared one.
+	    throw ex;
 	  }
   }
 

@@ -78,8 +78,8 @@ public class ServiceCache {
 				((MappingKey) fMapping.get(aService)).fServiceClass,
 				aServiceSelector);
 
-		// The selector must match the one used in getService. Otherwise nothing leaves the cache,
-		// although the service is still released below.
+		// The selector must match the one used in getService. Otherwise nothing leaves the cache
+		// and nothing is released, so the cache never holds a released service.
 		Object value = fServiceCache.remove(serviceKey);
 		Object requestor = ((MappingKey) fMapping.get(aService)).fRequestor;
 		// The value can be null only in case when somebody used
@@ -87,8 +87,8 @@ public class ServiceCache {
 		if (value != null) {
 			// Also I make garbage collection for map of cache
 			fMapping.remove(aService);
+			ServiceTools.releaseService(fWorkingContext, requestor, aService);
 		}
-		ServiceTools.releaseService(fWorkingContext, requestor, aService);
 	}
 
   /**

@@ -5,7 +5,9 @@ import java.beans.beancontext.BeanContextChildSupport;
 import java.beans.beancontext.BeanContextServiceRevokedEvent;
 import java.beans.beancontext.BeanContextServiceRevokedListener;
 import java.beans.beancontext.BeanContextServices;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.TooManyListenersException;
 
 /**
@@ -16,8 +18,9 @@ public class ServiceTools {
     /**
      * This member stores fake children that stand in for requestors which are not children of the services.
      * See method getService(BeanContextServices aServices, BeanContextChild aChild, Object aRequestor, Class aServiceClass, Object aServiceSelector, BeanContextServiceRevokedListener aListener) for comments.
+     * Requestors lock only themselves, so every access to this shared map takes its own lock.
      */
-    private static HashMap fFakeChilds = new HashMap(10);
+    private static Map fFakeChilds = Collections.synchronizedMap(new HashMap(10));
 
     /**
      * Helper method for obtaining service.

@@ -45,14 +45,16 @@ public class SingleInstanceServiceProvider extends BeanContextChildSupport imple
   protected void initializeBeanContextResources()
   {
     super.initializeBeanContextResources();
-    // Joining a context also adds the service object as a member. Release removes it again before
-    // the superclass releases its own resources.
-    getBeanContext().add(fService);
+    // Joining a context also adds the service object, if any, as a member. Release removes it
+    // again before the superclass releases its own resources.
+    if (fService != null)
+      getBeanContext().add(fService);
   }
 
   protected void releaseBeanContextResources()
   {
-    getBeanContext().remove(fService);
+    if (fService != null)
+      getBeanContext().remove(fService);
     super.releaseBeanContextResources();
   }
 

@@ -344,7 +344,11 @@ public class BeanContextStructureBuilderImpl implements BeanContextStructureBuil
                                                      public void childrenRemoved(BeanContextMembershipEvent bcme)
                                                      {
                                                        if (bcme.contains(fContext))
+                                                       {
                                                          fEntryPointsCache.remove(fPath, fContext);
+                                                         // the former parent keeps no reference to the context that left
+                                                         bcme.getBeanContext().removeBeanContextMembershipListener(this);
+                                                       }
                                                      }
                                                    });
   }
@@ -368,7 +372,11 @@ public class BeanContextStructureBuilderImpl implements BeanContextStructureBuil
                                                        public void childrenRemoved(BeanContextMembershipEvent bcme)
                                                        {
                                                          if (bcme.contains(fContext))
+                                                         {
                                                            fBeanContextCache.remove(fPath, fContext);
+                                                           // the former parent keeps no reference to the context that left
+                                                           bcme.getBeanContext().removeBeanContextMembershipListener(this);
+                                                         }
                                                        }
                                                      });
     fBeanContextCache.add(aPath, aPathRootContext);
@@ -391,7 +399,11 @@ public class BeanContextStructureBuilderImpl implements BeanContextStructureBuil
                                                      {
                                                        // the cache is keyed by the path root context
                                                        if (bcme.contains(fContext))
+                                                       {
                                                          fTerminatorContextCache.remove(pathRootContextForTerminator);
+                                                         // the former parent keeps no reference to the context that left
+                                                         bcme.getBeanContext().removeBeanContextMembershipListener(this);
+                                                       }
                                                      }
                                                    });
   }

@@ -2,6 +2,7 @@ package dev.beans.beancontext.builder;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import dev.beans.beancontext.CompoundServiceProviderSupport;
 import dev.beans.beancontext.ContextAssignmentUtils;
 import dev.beans.beancontext.Deassembler;
 import dev.beans.beancontext.DiscoverableServiceProvider;
@@ -23,6 +24,7 @@ import java.beans.beancontext.BeanContextChild;
 import java.beans.beancontext.BeanContextChildSupport;
 import java.beans.beancontext.BeanContextServices;
 import java.io.ByteArrayInputStream;
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
@@ -242,6 +244,12 @@ public class BeanContextsTest {
         assertNull(builder.getContext("/Session/", "s1"));
         assertEquals(1, builder.fTerminatorContextCache.size());
         assertTrue(session.isEmpty());
+        WeakReference released = new WeakReference(builder.getContext("/Session/", "s2"));
+        builder.releaseContext("/Session/", "s2");
+        for (int i = 0; i < 10 && released.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(released.get(), "a released context is still referenced");
         builder.releaseContext("/", "app-1");
         assertNull(builder.getContexts("/"));
         assertNull(builder.getContextEntry("/Session/", "app-1"));
@@ -267,12 +275,20 @@ public class BeanContextsTest {
 
         assertEquals("bye", ServiceTools.getService(cart, requestor, CharSequence.class, "bye"));
         assertEquals("hello", ServiceTools.getService(cart, requestor, CharSequence.class, "hello"));
+        // the compound forgets a shared service after the last of its requestors released it
+        Object other = new Object();
+        Object hello = ServiceTools.getService(cart, other, CharSequence.class, "hello");
+        ServiceTools.releaseService(cart, requestor, hello);
+        ServiceTools.releaseService(cart, other, hello);
 
         Map english = new HashMap();
         Object[] members = app.toArray();
         for (int i = 0; i < members.length; i++) {
             if (members[i] instanceof MultipleInstanceServiceProvider) {
                 ((MultipleInstanceServiceProvider) members[i]).addService("en", english);
+            } else if (members[i] instanceof CompoundServiceProviderSupport) {
+                CompoundServiceProviderSupport words = (CompoundServiceProviderSupport) members[i];
+                assertThrows(IllegalArgumentException.class, () -> words.releaseService(app, other, hello));
             }
         }
         assertSame(english, ServiceTools.getService(cart, requestor, Map.class, "en"));

@@ -20,8 +20,9 @@ public abstract class GenericPermission extends Permission implements Cloneable,
   public GenericPermission()
   {
     // The name comes from fNameParam, which getInstance sets just before calling this constructor
-    // and which is null otherwise.
-    super( fNameParam );
+    // and which is null otherwise. It is read under getInstance's lock, so a construction in
+    // another thread waits until getInstance has cleared it.
+    super( getNameParam() );
 
     /*
      During this time no listener is know for this permission,
@@ -250,8 +251,8 @@ public abstract class GenericPermission extends Permission implements Cloneable,
       }
       else
       {
-        // Non-exclusive permissions imply nothing but themselves.
-        return false;
+        // Non-exclusive permissions imply nothing but themselves, or an equal permission.
+        return equals( aPermission );
       }
     }
     else
@@ -264,7 +265,7 @@ public abstract class GenericPermission extends Permission implements Cloneable,
   {
     // Actions are left out, which stays consistent with equals because equal objects share class
     // and name.
-    return getClass().getName().hashCode() + getName().hashCode();
+    return getClass().getName().hashCode() + ( getName() == null ? 0 : getName().hashCode());
   }
 
   public boolean equals( Object anObject )
@@ -505,6 +506,11 @@ public abstract class GenericPermission extends Permission implements Cloneable,
 
   private static String fNameParam = null;
 
+  private static synchronized String getNameParam()
+  {
+    return fNameParam;
+  }
+
   /**
    * Synchronized because fNameParam is a static handoff to the default constructor. Expects
    * "ClassName(name actions)", e.g. "dev.security.EnableDisablePermission(x enable)" gives name x
@@ -537,7 +543,8 @@ public abstract class GenericPermission extends Permission implements Cloneable,
     }
     catch ( Throwable ex )
     {
-      ex.printStackTrace( System.err );
+      // An unknown class or action reaches the caller as the declared exception.
+      throw (InvalidParameterException)new InvalidParameterException( aPermission ).initCause( ex );
     }
     finally
     {

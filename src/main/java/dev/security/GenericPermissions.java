@@ -349,7 +349,8 @@ public class GenericPermissions extends PermissionCollection implements Cloneabl
             }
         } catch (Throwable ex) {
             ex.printStackTrace(System.err);
-            // ignore
+            // a permission that can't be read leaves no partial set
+            result = null;
         }
 
         return result;

@@ -2,9 +2,20 @@ package dev.security;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.security.InvalidParameterException;
+
 import org.junit.jupiter.api.Test;
 
 class PermissionsTest {
+
+    /** Actions that may be combined. */
+    static class Flags extends EnableDisablePermission {
+        Flags(String aName) {
+            super(aName);
+            setExclusive(false);
+            setActions(ENABLE + "," + DISABLE);
+        }
+    }
 
     @Test
     void permissionsImplyLowerActionsOfTheSameName() {
@@ -15,6 +26,7 @@ class PermissionsTest {
         assertTrue(permissions.implies(new NoneReadFullPermission("orders", NoneReadFullPermission.NONE)));
         assertFalse(permissions.implies(new NoneReadFullPermission("orders", NoneReadFullPermission.FULL)));
         assertFalse(permissions.implies(new EnableDisablePermission("fax", EnableDisablePermission.DISABLE)));
+        assertTrue(new Flags("scan").implies(new Flags("scan")));
     }
 
     @Test
@@ -30,6 +42,11 @@ class PermissionsTest {
             GenericPermission.getInstance("dev.security.EnableDisablePermission(x enable)");
         assertEquals("x", single.getName());
         assertEquals("enable", single.getActions());
+
+        String unknownAction = "dev.security.EnableDisablePermission(y fly)";
+        assertThrows(InvalidParameterException.class, () -> GenericPermission.getInstance(unknownAction));
+        assertThrows(InvalidParameterException.class, () -> GenericPermission.getInstance("dev.security.Nothing(y enable)"));
+        assertNull(GenericPermissions.getInstance(GenericPermissions.toString(permissions) + "#" + unknownAction));
     }
 
     @Test

@@ -86,7 +86,8 @@ public class TextComparator {
         result += rel;
       }
     }
-    return result / searchWordsCount;
+    // a search without words matches nothing
+    return searchWordsCount == 0 ? RELEVANCE_MIN : result / searchWordsCount;
   }
 
   //---------------------------------------------------------------------

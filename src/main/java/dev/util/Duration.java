@@ -35,7 +35,8 @@ public class Duration implements Serializable {
 
   // The type is kept in the upper 32 bits, the duration in the lower 32 bits
   public Duration(int aDuration, int aType) {
-    fRawDuration = aDuration + ((long)aType << 32);
+    // the duration is taken unsigned, so a negative one borrows nothing from the type
+    fRawDuration = (aDuration & 0xFFFFFFFFL) + ((long)aType << 32);
   }
 
   //---------------------------------------------------------------------

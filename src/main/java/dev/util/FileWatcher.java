@@ -54,6 +54,8 @@ public class FileWatcher {
       if (fCheckThread != null)
         fCheckThread.interrupt();
       fWatch = false;
+      // a start before the old thread has ended makes a new one
+      fCheckThread = null;
     }
   }
 
@@ -81,15 +83,17 @@ public class FileWatcher {
       fCheckThread = new Thread() {
         public void run() {
           watchFile();
-          while (fWatch) {
+          // a thread that stop has let go ends even when a new start set fWatch again
+          while (fWatch && fCheckThread == this) {
             try {
               sleep(getCheckPeriod());
-              if (fWatch)
+              if (fWatch && fCheckThread == this)
                 watchFile();
             } catch (Exception ex) {
             }
           }
-          fCheckThread = null;
+          if (fCheckThread == this)
+            fCheckThread = null;
         }
       };
     }

@@ -22,5 +22,6 @@ class TextTest {
         assertEquals(TextComparator.RELEVANCE_MAX, comparator.compare("Mail, file", "file mail"));
         assertEquals(0.5F, comparator.compare("order 123", "order 456"));
         assertEquals(TextComparator.RELEVANCE_MAX, comparator.compare("order-123", "order 123"));
+        assertEquals(TextComparator.RELEVANCE_MIN, comparator.compare(", ", "order 123"));
     }
 }

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.prefs.Preferences;
 
 import org.junit.jupiter.api.Test;
@@ -66,6 +67,10 @@ class CoreUtilitiesTest {
         map.put("version", "6.0", "sys");
         map.put("i18n:title", "T");
         assertEquals(Arrays.asList(new String[] { "sys:version" }), new ArrayList(map.getGroupKeys("sys")));
+        map.put(null, "ungrouped");
+        assertEquals(2, map.getGroups().size());
+        assertEquals(1, map.getGroupKeys("sys").size());
+        assertEquals("title", GroupMap.getKey("i18n::title", "::"));
     }
 
     @Test
@@ -131,6 +136,34 @@ class CoreUtilitiesTest {
         checkThread.join(5000);
         assertFalse(checkThread.isAlive());
         assertEquals(Arrays.asList(new String[] { "available true", "modified", "available false" }), events);
+
+        // a restart while the stopped check thread is still busy with a listener
+        Files.writeString(file.toPath(), "b");
+        ReentrantLock gate = new ReentrantLock();
+        FileWatcher busy = new FileWatcher(file);
+        busy.addFileWatcherListener(new FileWatcherListener() {
+            public void fileAvailable(FileWatcher aFileWatcher, boolean isAvailable) {
+                gate.lock();
+                gate.unlock();
+            }
+
+            public void fileModified(FileWatcher aFileWatcher) {
+            }
+        });
+        gate.lock();
+        busy.start();
+        Thread first = busy.fCheckThread;
+        while (!gate.hasQueuedThreads()) {
+            Thread.sleep(1);
+        }
+        busy.stop();
+        busy.start();
+        Thread second = busy.fCheckThread;
+        gate.unlock();
+        busy.stop();
+        first.join(5000);
+        second.join(5000);
+        assertFalse(first.isAlive() || second.isAlive());
     }
 
     static void awaitSize(List aList, int aSize) throws InterruptedException {
@@ -213,6 +246,10 @@ class CoreUtilitiesTest {
         assertEquals(Duration.TYPE_MONTHS, new Duration(duration.getRawDuration()).getType());
         assertEquals(new GregorianCalendar(2021, Calendar.FEBRUARY, 28).getTime(),
             duration.getNextDate(new GregorianCalendar(2020, Calendar.JANUARY, 28)));
+        Duration back = new Duration(-1, Duration.TYPE_DAYS);
+        assertEquals(Duration.TYPE_DAYS, back.getType());
+        assertEquals(new GregorianCalendar(2020, Calendar.JANUARY, 27).getTime(),
+            back.getNextDate(new GregorianCalendar(2020, Calendar.JANUARY, 28)));
     }
 
     @Test

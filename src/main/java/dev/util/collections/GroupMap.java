@@ -94,7 +94,8 @@ public class GroupMap extends HashMap {
         Set result = new HashSet();
         for (Iterator keys = aKeys.iterator(); keys.hasNext();) {
             Object key = keys.next();
-            String group = getGroup(key, aDelimiter);
+            // the null key belongs to no group
+            String group = (key == null) ? null : getGroup(key, aDelimiter);
             if (group != null) {
                 result.add(group);
             }
@@ -121,7 +122,7 @@ public class GroupMap extends HashMap {
             Object key = keys.next();
             // Matches on group plus delimiter, so group "sys" matches "sys:version" but not
             // "system:x". Matching is case sensitive.
-            if (key.toString().startsWith(composeGroupName(aGroup, aDelimiter))) {
+            if (key != null && key.toString().startsWith(composeGroupName(aGroup, aDelimiter))) {
                 result.add(key);
             }
         }
@@ -161,7 +162,7 @@ public class GroupMap extends HashMap {
         final String key = aKey.toString();
         int index = key.indexOf(aDelimiter); 
         // "i18n:firstName" gives "firstName". A key without the delimiter is returned whole.
-        return index != -1 ? key.substring(index+1, key.length()) : key; 
+        return index != -1 ? key.substring(index + aDelimiter.length(), key.length()) : key; 
     }
     
     public static void main(String[] args) {

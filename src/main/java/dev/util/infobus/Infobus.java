@@ -12,8 +12,8 @@ import javax.swing.SwingUtilities;
 /**
  * Infobus is a class intended to exchange objects among parts of system without
  * having objects that write and read them knowing about each other. Infobus can
- * transfer objects among threads. Modifications of the listener lists are
- * synchronized on class instance.
+ * transfer objects among threads. Modifications of the listener lists, and every
+ * access to the stored items and listeners, are synchronized on class instance.
  * 
  * You can use this class as a component (collaboration) that is shared by some
  * other components (or objects). This is the simplest is singleton of this
@@ -235,7 +235,7 @@ public class Infobus
 	 * @param anItem
 	 * @return source of anItem
 	 */
-	public Object getSource(Object anItem)
+	public synchronized Object getSource(Object anItem)
 	{
 		return fItemSourceMap.get(anItem);
 	}
@@ -249,7 +249,7 @@ public class Infobus
 	 * @param aSource
 	 * @param anItem
 	 */
-	protected void addItem(Object aSource, Object anItem)
+	protected synchronized void addItem(Object aSource, Object anItem)
 	{
 		// Items are grouped by exact runtime class; an equal item is listed once, but its source
 		// is overwritten.
@@ -268,7 +268,7 @@ public class Infobus
 		fItemSourceMap.put(anItem, aSource);
 	}
 
-	protected void removeItem(Object aSource, Object anItem)
+	protected synchronized void removeItem(Object aSource, Object anItem)
 	{
 		List items = (List) fClassItemsMap.get(anItem.getClass());
 
@@ -283,7 +283,7 @@ public class Infobus
 		fItemSourceMap.remove(anItem);
 	}
 
-	protected void updateItem(Object aSource, Object anItem)
+	protected synchronized void updateItem(Object aSource, Object anItem)
 	{
 		// Only the source is updated; an item never published gets a source but is not listed.
 		fItemSourceMap.put(anItem, aSource);
@@ -305,7 +305,7 @@ public class Infobus
 	 * Gathers into a new list the lists that aMap holds under aClass and its subclasses
 	 * (aSubclasses true) or its supertypes (false); null when there are none.
 	 */
-	protected List gather(HashMap aMap, Class aClass, boolean aSubclasses)
+	protected synchronized List gather(HashMap aMap, Class aClass, boolean aSubclasses)
 	{
 		List result = null;
 		Iterator keys = aMap.keySet().iterator();

@@ -350,7 +350,7 @@ public abstract class BasicCondition implements Condition
             if(isBinaryOperation(fOperation))
             {
                 if(fSecondOperandKey != null)
-                    fHTMLStringValue += fSecondOperandKey;
+                    fHTMLStringValue += " " + fSecondOperandKey;
                 else
                 {
                     fHTMLStringValue += " <font color=\"blue\">";                

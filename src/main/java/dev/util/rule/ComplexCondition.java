@@ -111,9 +111,10 @@ public class ComplexCondition implements Condition
                 break;
             }
             
-            // Otherwise the last result wins, so an ERROR is replaced by a later result: AND of
-            // TRUE, ERROR, TRUE gives TRUE, while OR of FALSE, ERROR gives ERROR.
-            result = current;
+            // Otherwise the last result wins, but an ERROR is kept: AND of TRUE, ERROR, TRUE gives
+            // ERROR, as does OR of FALSE, ERROR, FALSE.
+            if (result == null || !result.isError())
+                result = current;
         }
         
         // An empty list gives FALSE for both AND and OR.

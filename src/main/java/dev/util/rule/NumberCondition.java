@@ -264,8 +264,12 @@ public class NumberCondition extends BasicCondition
         String[] list = splitList(aValue);
         Number[] result = new Number[list.length];
         
-        for(int i=0; i < list.length; i++)
-            result[i] = fNumberFormat.parse(list[i]);
+        // The format is shared and not thread safe.
+        synchronized (fNumberFormat)
+        {
+            for(int i=0; i < list.length; i++)
+                result[i] = fNumberFormat.parse(list[i]);
+        }
         
         return result;
     }

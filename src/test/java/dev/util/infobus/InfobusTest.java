@@ -52,4 +52,23 @@ class InfobusTest {
         List left = bus.getAvailableItems(String.class);
         assertTrue(left == null || left.isEmpty());
     }
+
+    @Test
+    void itemsPublishedByThreadsAtOnceAreAllKept() throws Exception {
+        Infobus bus = Infobus.createInstance();
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final int base = t * 10000;
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 3000; i++) {
+                    bus.itemAvailable(bus, new Integer(base + i));
+                }
+            });
+            threads[t].start();
+        }
+        for (int t = 0; t < threads.length; t++) {
+            threads[t].join();
+        }
+        assertEquals(12000, bus.getAvailableItems(Integer.class).size());
+    }
 }

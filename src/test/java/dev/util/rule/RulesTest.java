@@ -7,6 +7,7 @@ import dev.util.rule.xml.XMLAccessListRuleWriter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
@@ -36,6 +37,9 @@ class RulesTest {
         assertTrue(new BasicRule(eitherOne).execute(context("France", 30)).isTrue());
         assertTrue(new BasicRule(new NotCondition(eitherOne)).execute(context("France", 10)).isTrue());
         assertTrue(new BasicRule(italian).execute(new BasicRuleContext()).isError());
+        BasicRuleContext ageOnly = new BasicRuleContext(new HashMap());
+        ageOnly.putValue("age", new Integer(30));
+        assertTrue(new ComplexCondition(new Condition[] { adult, italian, adult }).evaluate(ageOnly).isError());
 
         RuleQueue queue = new RuleQueue();
         queue.getRules().add(new BasicRule(adult));
@@ -43,6 +47,28 @@ class RulesTest {
         queue.setBreak(RuleQueue.BREAK_ON_FALSE);
         assertTrue(queue.execute(context("Spain", 12)).isFalse());
         assertTrue(queue.execute(context("Italy", 40)).isTrue());
+    }
+
+    @Test
+    void numberListsAreReadRightByThreadsAtOnce() throws Exception {
+        Condition listed = new NumberCondition("age", NumberCondition.OP_IN_LIST, (Object) "12345;67890;424242");
+        BasicRuleContext context = context("Italy", 424242);
+        int[] wrong = new int[1];
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 5000; i++) {
+                    if (!listed.evaluate(context).isTrue()) {
+                        wrong[0]++;
+                    }
+                }
+            });
+            threads[t].start();
+        }
+        for (int t = 0; t < threads.length; t++) {
+            threads[t].join();
+        }
+        assertEquals(0, wrong[0]);
     }
 
     @Test
@@ -136,5 +162,13 @@ class RulesTest {
         AccessListRule empty = writeAndRead(new AccessListRule());
         assertTrue(empty.getWhiteList().getRules().isEmpty());
         assertTrue(empty.getBlackList().getRules().isEmpty());
+
+        // the file that the writer opens is closed again
+        File file = File.createTempFile("access", ".xml");
+        file.deleteOnExit();
+        int open = new File("/proc/self/fd").list().length;
+        new XMLAccessListRuleWriter(file).write(italianAdultsButNotMinors());
+        assertEquals(open, new File("/proc/self/fd").list().length);
+        assertTrue(new XMLAccessListRuleReader(file).read().execute(context("Spain", 10)).isFalse());
     }
 }

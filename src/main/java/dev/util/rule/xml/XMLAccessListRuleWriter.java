@@ -73,20 +73,30 @@ public class XMLAccessListRuleWriter
    */
   public void write(AccessListRule aRule) throws IOException
   {
-    // The writer is flushed at the end but not closed.
-    XMLWriter writer = new XMLWriter(new OutputStreamWriter(getOutputStream(), "UTF-8"));
-    writer.setPrettyPrint(true);
-    writer.writeProlog("UTF-8");
-    // Levels are tree depths: root 0, lists 1, the top complex condition 2, and each nesting one
-    // deeper.
-    // Opened as empty when both lists are: XMLWriter writes no end tag for an element that was
-    // opened with children but got none.
-    writer.startElement(AccessListTags.EL_ACCESS_LIST, 0,
-        !aRule.getWhiteList().getRules().isEmpty() || !aRule.getBlackList().getRules().isEmpty());
-    writeList(writer, AccessListTags.EL_WHITE_LIST, aRule.getWhiteList().getRules());
-    writeList(writer, AccessListTags.EL_BLACK_LIST, aRule.getBlackList().getRules());
-    writer.endElement(AccessListTags.EL_ACCESS_LIST, 0);
-    writer.flush();
+    // The writer is flushed at the end. A stream given to the constructor stays open; a file
+    // opened here is closed here, also when writing fails.
+    OutputStream out = getOutputStream();
+    try
+    {
+      XMLWriter writer = new XMLWriter(new OutputStreamWriter(out, "UTF-8"));
+      writer.setPrettyPrint(true);
+      writer.writeProlog("UTF-8");
+      // Levels are tree depths: root 0, lists 1, the top complex condition 2, and each nesting one
+      // deeper.
+      // Opened as empty when both lists are: XMLWriter writes no end tag for an element that was
+      // opened with children but got none.
+      writer.startElement(AccessListTags.EL_ACCESS_LIST, 0,
+          !aRule.getWhiteList().getRules().isEmpty() || !aRule.getBlackList().getRules().isEmpty());
+      writeList(writer, AccessListTags.EL_WHITE_LIST, aRule.getWhiteList().getRules());
+      writeList(writer, AccessListTags.EL_BLACK_LIST, aRule.getBlackList().getRules());
+      writer.endElement(AccessListTags.EL_ACCESS_LIST, 0);
+      writer.flush();
+    }
+    finally
+    {
+      if (fOutputStream == null)
+        out.close();
+    }
   }
 
   /**

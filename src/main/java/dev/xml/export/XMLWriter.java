@@ -280,9 +280,12 @@ public class XMLWriter implements XMLConstants {
         if (aAttributes != null) {
             for (int i = 0; i < aAttributes.getLength(); i++) {
                 tmp.append(SPACE);
-                // Attribute names are written by local name, so any namespace prefix is dropped;
-                // names are not escaped, only values.
-                tmp.append(aAttributes.getLocalName(i));
+                // Attribute names are written by qualified name, so a prefix such as "xml:" stays;
+                // the local name stands in when no qualified name is given. Names are not
+                // escaped, only values.
+                String attributeName = aAttributes.getQName(i);
+                tmp.append((attributeName == null || attributeName.length() == 0)
+                    ? aAttributes.getLocalName(i) : attributeName);
                 tmp.append(EQUAL);
                 tmp.append(ATTRIBUTE_SEPARATOR);
                 attributeValue = aAttributes.getValue(i);
@@ -330,9 +333,8 @@ public class XMLWriter implements XMLConstants {
         // text object should be formated same as child elements
         checkEndBracket(aLevel);
         StringBuffer tmp = getStringBuffer();
-        // The text is written as given, without escaping, so markup characters in aData end up in
-        // the output unchanged.
-        tmp.append(aData);
+        // The text is escaped like element and attribute values.
+        normalizeString(aData, tmp);
 
         writeln(prepareString(tmp, aLevel));
         releaseStringBuffer(tmp);
@@ -539,6 +541,12 @@ public class XMLWriter implements XMLConstants {
         String tmp = null;
         for (int i = 0; i < originalStingLength; i++) {
             char ch = aOriginalString.charAt(i);
+            // A surrogate pair is one character outside the BMP and gets one reference.
+            if (Character.isHighSurrogate(ch) && i + 1 < originalStingLength
+                && Character.isLowSurrogate(aOriginalString.charAt(i + 1))) {
+                buf.append(SPECIAL_CHARACTER_BEGIN).append(aOriginalString.codePointAt(i++)).append(SPECIAL_CHARACTER_END);
+                continue;
+            }
             normalizeChar(ch, buf);
         }
     }
@@ -773,7 +781,8 @@ public class XMLWriter implements XMLConstants {
         }
 
         // Other characters above 0x7F become decimal references, e.g. 0xE9 becomes &#233;. A
-        // character outside the BMP arrives as two surrogate chars and so becomes two references.
+        // character outside the BMP arrives as two surrogate chars, which normalizeString joins
+        // into one reference.
         if ((ch < LEAST_PRINTED_CHAR) || (ch > LARGEST_UTF8_CHAR)) {
             // write the character as a decimal character reference
             int intDecimalValue = ch;

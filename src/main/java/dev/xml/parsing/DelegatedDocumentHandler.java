@@ -36,8 +36,10 @@ protected void doStartElement(String aElement, AttributeList aAttributeList) thr
             fCurrentProcessor = processor;
         }
 
-        // If no element has had a processor yet, fCurrentProcessor is still null here.
-        fCurrentProcessor.startElement(token.intValue(), aAttributeList);
+        // Until an element has had a processor, fCurrentProcessor is null and nothing is called.
+        if (fCurrentProcessor != null) {
+            fCurrentProcessor.startElement(token.intValue(), aAttributeList);
+        }
     }
 }
 
@@ -50,7 +52,9 @@ protected void doEndElement(String aElement) throws SAXException {
             fCurrentProcessor = processor;
         }
 
-        fCurrentProcessor.endElement(token.intValue());
+        if (fCurrentProcessor != null) {
+            fCurrentProcessor.endElement(token.intValue());
+        }
     }
 }
 

@@ -390,7 +390,10 @@ protected StringBuffer normalizeChars(char[] aChars, int aStart, int aLength) th
         char ch = aChars[i];
 
         if (ch == '\\') {
-            // A backslash as the last character makes this index run past the array.
+            // A backslash as the last character is a wrong escape sequence too.
+            if (i + 1 >= aStart + aLength) {
+                throw new SAXException("Wrong escape sequence - \\ at the end");
+            }
             char nextChar = aChars[++i];
 
             if (nextChar == '\\') {
@@ -405,8 +408,7 @@ protected StringBuffer normalizeChars(char[] aChars, int aStart, int aLength) th
                     code[2] = aChars[++i];
                     code[3] = aChars[++i];
                 } catch (Exception ex) {
-                    ex.printStackTrace();
-
+                    throw new SAXException("Wrong escape sequence - \\x needs four hex digits");
                 }
 
                 char unicode = (char)Integer.parseInt(new String(code), 16);
@@ -431,11 +433,11 @@ protected void setCharactersData(StringBuffer aData) {
 
 /**
  * Normalizes once per run of characters and consumes the raw buffer. Before any characters arrive
- * the raw buffer is null. Until characters() runs again, repeated reads return the same buffer,
- * even for a later element that had no text.
+ * the raw buffer is null, and so is the result. Until characters() runs again, repeated reads
+ * return the same buffer, even for a later element that had no text.
  */
 protected StringBuffer getCharactersData() throws SAXException {
-    if (!fCharactersNormalized) {
+    if (!fCharactersNormalized && fCharactersDataRaw != null) {
         fCharactersNormalized = true;
         fCharactersData = normalizeChars(fCharactersDataRaw, 0, fCharactersDataRaw.length);
         fCharactersDataRaw = null;
@@ -719,12 +721,12 @@ protected Object tryToConvertObjectProperty(
             // 0 aborts, 1 and 2 keep the current result, anything else retries
             switch (result) {
                 case 0:
-                    new InvalidXMLFormatException(
+                    InvalidXMLFormatException e = new InvalidXMLFormatException(
                             fSharedErrorEvent.getMessage(),
                             ex.getReason(),
                             fSharedErrorEvent.getErrorRow(),
                             fSharedErrorEvent.getErrorCol());
-                            throw new SAXException(ex);
+                            throw new SAXException(e);
 
                 case 1:
                 case 2:
@@ -837,11 +839,13 @@ class NormalizedAttributesList implements AttributeList {
     }
 
     /**
-     * The attribute must be present: for an absent name the original list gives null, and
-     * toCharArray throws.
+     * For an absent name the original list gives null, which is returned as is.
      */
     public String getValue(String aValue) {
         String tmp = fOriginalList.getValue(aValue);
+        if (tmp == null) {
+            return null;
+        }
 
         try {
             tmp = normalizeChars(tmp.toCharArray(), 0, tmp.length()).toString();

@@ -536,7 +536,11 @@ public class XMLWriter implements XMLConstants {
      *            string buffer to append the normalised string to
      */
     public final static void normalizeString(String aOriginalString, StringBuffer buf) {
-        // A null string throws NullPointerException here.
+        // A null string throws NullPointerException here. No character is passed through.
+        normalizeString(aOriginalString, buf, "");
+    }
+
+    public final static void normalizeString(String aOriginalString, StringBuffer buf, String aExtraChars) {
         int originalStingLength = aOriginalString.length();
         String tmp = null;
         for (int i = 0; i < originalStingLength; i++) {
@@ -547,15 +551,6 @@ public class XMLWriter implements XMLConstants {
                 buf.append(SPECIAL_CHARACTER_BEGIN).append(aOriginalString.codePointAt(i++)).append(SPECIAL_CHARACTER_END);
                 continue;
             }
-            normalizeChar(ch, buf);
-        }
-    }
-
-    public final static void normalizeString(String aOriginalString, StringBuffer buf, String aExtraChars) {
-        int originalStingLength = aOriginalString.length();
-        String tmp = null;
-        for (int i = 0; i < originalStingLength; i++) {
-            char ch = aOriginalString.charAt(i);
             // Characters listed in aExtraChars are passed through unescaped; all others are
             // escaped as usual.
             if (aExtraChars.indexOf(ch) == -1) {

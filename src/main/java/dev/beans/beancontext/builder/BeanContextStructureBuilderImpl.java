@@ -304,7 +304,7 @@ public class BeanContextStructureBuilderImpl implements BeanContextStructureBuil
    */
   protected void addService(BeanContextServices aServices, ServiceDef aServiceDef)
   {
-    Object serviceProvider = createServiceProvider(aServices, aServiceDef.getProvider());
+    BeanContextServiceProvider serviceProvider = createServiceProvider(aServices, aServiceDef.getProvider());
 
     StringTokenizer serviceClassNames = new StringTokenizer(aServiceDef.getClassName(), ",");
     while (serviceClassNames.hasMoreTokens())
@@ -321,7 +321,7 @@ public class BeanContextStructureBuilderImpl implements BeanContextStructureBuil
         throw new IllegalArgumentException("Can't load a class using specified class name: " + serviceClassName);
       }
 
-      aServices.addService(serviceClass, (BeanContextServiceProvider)serviceProvider);
+      aServices.addService(serviceClass, serviceProvider);
     }
   }
 
@@ -419,29 +419,27 @@ public class BeanContextStructureBuilderImpl implements BeanContextStructureBuil
   {
     if (aNode == null)
       throw new IllegalArgumentException("The node should be specified");
-    BeanContext parentContext = aParentContext;
-    Node currentNode = aNode;
     BeanContextChild result = null;
-    if (((!currentNode.isDelimiter()) || (isFirstPass)))
+    if (((!aNode.isDelimiter()) || (isFirstPass)))
     {
       // Services definitions are tested before plain context definitions, so a node matching both
       // gets a services context.
-      if (currentNode instanceof BeanContextServicesDef)
-         result = createContext(aParentContext, (BeanContextServicesDef)currentNode, anIdentity);
-      else if (currentNode instanceof BeanContextDef)
-         result = createContext(aParentContext, (BeanContextDef)currentNode, anIdentity);
-      else if (currentNode instanceof Leave)
-         result = createContext(aParentContext, currentNode, anIdentity);
+      if (aNode instanceof BeanContextServicesDef)
+         result = createContext(aParentContext, (BeanContextServicesDef)aNode, anIdentity);
+      else if (aNode instanceof BeanContextDef)
+         result = createContext(aParentContext, (BeanContextDef)aNode, anIdentity);
+      else if (aNode instanceof Leave)
+         result = createContext(aParentContext, aNode, anIdentity);
       // Adding comes first. cachePathRootContext attaches its listener only if the context already
       // has a parent.
-      parentContext.add(result);
+      aParentContext.add(result);
       if ((result != null) && (isFirstPass))
         cachePathRootContext(aPath, (BeanContext)result);
-      if (currentNode.isTerminator())
+      if (aNode.isTerminator())
         cacheTerminatorContext(aPath, anIdentity, result);
       // Providers are registered before children are built, so children added afterwards join a
       // context that already offers them.
-      if (currentNode instanceof BeanContextServicesDef)
+      if (aNode instanceof BeanContextServicesDef)
       {
         Iterator iter = ((BeanContextServicesDef)aNode).getServices().iterator();
         while (iter.hasNext())
@@ -450,7 +448,7 @@ public class BeanContextStructureBuilderImpl implements BeanContextStructureBuil
           addService((BeanContextServices)result, serviceDef);
         }
       }
-      Iterator iter = currentNode.getChildren().iterator();
+      Iterator iter = aNode.getChildren().iterator();
       while (iter.hasNext())
       {
         Object child = iter.next();
@@ -462,7 +460,7 @@ public class BeanContextStructureBuilderImpl implements BeanContextStructureBuil
       }
     }
     // a nested delimiter is not built here; its parent becomes the entry context for the nested path
-    else cacheEntryContext(aPath, currentNode, aParentContext);
+    else cacheEntryContext(aPath, aNode, aParentContext);
     return result;
   }
 
@@ -590,13 +588,13 @@ public class BeanContextStructureBuilderImpl implements BeanContextStructureBuil
       List list = get(aPath);
       if (list == null)
       {
-        list = (List)(new HashedArrayList()
+        list = new HashedArrayList()
                       {
                         protected Object getKeyForObject(Object anObject)
                         {
                           return ((IdentityHolder)anObject).getIdentity();
                         }
-                      });
+                      };
         fCache.put(aPath, list);
       }
       return list.add(aBeanContext);
@@ -643,7 +641,7 @@ public class BeanContextStructureBuilderImpl implements BeanContextStructureBuil
   {
     private NodeHolder fParent = null;
     private Node fNode = null;
-    private HashedList fChildren = (HashedList)new HashedArrayList()
+    private HashedList fChildren = new HashedArrayList()
                                               {
                                                 protected Object getKeyForObject(Object anObject)
                                                 {

@@ -376,9 +376,9 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 				
 			switch (aAttributeToken) {
 				case TOK_ATTRIBUTE_IS_DELIMITER:
-					// True only when the value's token is 1; any other value, including unknown
+					// True only for "yes"; any other value, including unknown
 					// text, gives false.
-					boolean isDelimiter = getAttributeValueToken(aAttributeValue) == 1;
+					boolean isDelimiter = getAttributeValueToken(aAttributeValue) == TOK_ATTRIBUTE_VALUE_YES;
 					((BeanContextDef)getCurrentLeave()).setDelimiter(isDelimiter);
 					break;
 				
@@ -391,7 +391,7 @@ public class BeanContextStructureDocumentHandler extends DelegatedDocumentHandle
 					break;
 
 				case TOK_ATTRIBUTE_IS_TERMINATOR:
-					boolean isTerminator = getAttributeValueToken(aAttributeValue) == 1;
+					boolean isTerminator = getAttributeValueToken(aAttributeValue) == TOK_ATTRIBUTE_VALUE_YES;
 					((BeanContextDef)getCurrentLeave()).setTerminator(isTerminator);
 					break;
 					

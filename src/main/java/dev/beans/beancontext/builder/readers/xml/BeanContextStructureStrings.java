@@ -138,7 +138,7 @@ public interface BeanContextStructureStrings {
 	public static final String STR_ATTRIBUTE_VALUE_YES = "yes";
 	/**
 	 * With "yes", the values meant for isDelimiter and isTerminator. The handler reads a flag as
-	 * true only when its value's token is 1.
+	 * true only when its value's token is TOK_ATTRIBUTE_VALUE_YES.
 	 */
 	public static final String STR_ATTRIBUTE_VALUE_NO = "no";	
 	

@@ -282,8 +282,7 @@ public class ServiceTools {
         public int hashCode() {
             // Equal keys share the same services instance and equal requestors, so they hash
             // alike.
-            int hash = fServices.hashCode() + fRequestor.hashCode();
-            return hash;
+            return fServices.hashCode() + fRequestor.hashCode();
         }
     }
 

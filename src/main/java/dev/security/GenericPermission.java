@@ -432,7 +432,7 @@ public abstract class GenericPermission extends Permission implements Cloneable,
   public synchronized void addPropertyChangeListener( PropertyChangeListener l )
   {
     Vector v = fPropertyChangeListeners == null
-               ? new Vector<>( 2 ) : (Vector)fPropertyChangeListeners.clone();
+               ? new Vector( 2 ) : (Vector)fPropertyChangeListeners.clone();
 
     if ( !v.contains( l ))
     {
@@ -471,7 +471,7 @@ public abstract class GenericPermission extends Permission implements Cloneable,
   /**
    * Shared by every subclass and keyed by permission name.
    */
-  private static Hashtable fPermissionCollectionRegistry = new Hashtable<>();
+  private static Hashtable fPermissionCollectionRegistry = new Hashtable();
 
   public static void registerPermissionCollection( String aPermissionName, Class aClass )
   {

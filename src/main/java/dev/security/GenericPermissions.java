@@ -56,11 +56,11 @@ public class GenericPermissions extends PermissionCollection implements Cloneabl
         PermissionCollection existingPermissionCollection = null;
 
         GenericPermission genericPermission = (aPermission instanceof GenericPermission) ? (GenericPermission) aPermission : null;
-        // Under policy 2 the permission picks its collection class, and one instance of that class
-        // is shared by every permission that names it. If that class is null, the permission joins
-        // no sub-collection but is still stored by name below.
-        if (genericPermission != null && genericPermission.getNewPermissionCollectionPolicy() == 2) {
-            Class permissionCollectionClass = ((GenericPermission) aPermission).getNewPermissionCollectionClass();
+        // Under USE_COLLECTION_CLASS the permission picks its collection class, and one instance of
+        // that class is shared by every permission that names it. If that class is null, the
+        // permission joins no sub-collection but is still stored by name below.
+        if (genericPermission != null && genericPermission.getNewPermissionCollectionPolicy() == GenericPermission.USE_COLLECTION_CLASS) {
+            Class permissionCollectionClass = genericPermission.getNewPermissionCollectionClass();
             if (permissionCollectionClass != null) {
                 existingPermissionCollection = getPermissionCollection(permissionCollectionClass);
 
@@ -152,7 +152,7 @@ public class GenericPermissions extends PermissionCollection implements Cloneabl
         if (fPermissionList == null) {
             // Built once from the map and then kept in step by add. The unmodifiable view wraps
             // this same list, so later additions show through it.
-            fPermissionList = new ArrayList<Permission>(fPermissions.values());
+            fPermissionList = new ArrayList(fPermissions.values());
             // sort permission list
             Collections.sort(fPermissionList);
         }
@@ -206,8 +206,6 @@ public class GenericPermissions extends PermissionCollection implements Cloneabl
         // The result is always a plain GenericPermissions, even for subclasses; read-only state
         // and the tracker are not carried over.
         GenericPermissions result = null;
-        Class[] PARAM_TYPES = new Class[]{};
-        Object[] PARAMS = new Object[]{};
         try {
             result = new GenericPermissions();
             Enumeration all = elements();

@@ -71,7 +71,6 @@ public abstract class HierarchicalEntityPrinter {
 				leaves = new ArrayList(leaves) ;
 				Collections.sort(leaves, fComparator);
 			}
-			i = 0 ;
 			iter = leaves.iterator() ;
 			while(iter.hasNext()) {
 				// Leaves are printed with their owner's indent.

@@ -108,9 +108,9 @@ public class BeanPresentationExporter {
         for (int i = 0; i < aColumns.length; i++) {
             fColumns.add(
                 new Column(
-                    (Object) null,
-                    (String) aColumns[i][0],
-                    (String) aColumns[i][1],
+                    null,
+                    aColumns[i][0],
+                    aColumns[i][1],
                     true));
         }
 

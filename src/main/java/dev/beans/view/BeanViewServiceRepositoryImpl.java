@@ -63,10 +63,9 @@ public void unRegisterPropertyView(boolean isOut, String aBeanClassPath, String 
 public PropertyViewIn getPropertyViewIn(RegistryKey aRegistryKey, String aPropertyKey) {
   	PropertyViewIn result = null ;
   	PropertyViewDef propertyViewDef = null ;
-  	HashMap registry = fInRegistry ;
     // Returns null when nothing is registered for this bean key or property.
-    if (registry.containsKey(aRegistryKey)) {
-      propertyViewDef = (PropertyViewDef) ( (HashMap) registry.get(aRegistryKey)).
+    if (fInRegistry.containsKey(aRegistryKey)) {
+      propertyViewDef = (PropertyViewDef) ( (HashMap) fInRegistry.get(aRegistryKey)).
           get(aPropertyKey);
       // Class-name registrations give a new instance on each call; instance registrations return
       // the same shared object every time.
@@ -81,9 +80,8 @@ public PropertyViewIn getPropertyViewIn(RegistryKey aRegistryKey, String aProper
 public PropertyViewOut getPropertyViewOut(RegistryKey aRegistryKey, String aPropertyKey) {
   	PropertyViewOut result = null ;
   	PropertyViewDef propertyViewDef = null ;
-  	HashMap registry = fOutRegistry ;
-    if (registry.containsKey(aRegistryKey)) {
-      propertyViewDef = (PropertyViewDef) ( (HashMap) registry.get(aRegistryKey)).
+    if (fOutRegistry.containsKey(aRegistryKey)) {
+      propertyViewDef = (PropertyViewDef) ( (HashMap) fOutRegistry.get(aRegistryKey)).
           get(aPropertyKey);
       if (propertyViewDef != null) {
         result = (PropertyViewOut)propertyViewDef.obtainPropertyView() ;

@@ -10,7 +10,7 @@ public class DefaultHashedListStrategy implements HashedListStrategy {
   * @return the key of the given object
   */
   public Object getKeyForObject(Object anObject) {
-    return anObject != null ? anObject : null;
+    return anObject;
   }
 
   //---------------------------------------------------------------------

@@ -84,11 +84,10 @@ public class HashedArrayList extends ArrayList implements HashedList {
      * @see java.util.AbstractList#add(int, java.lang.Object)
      */
     public void add(int index, Object element) {
-        Object value = element;
-        super.add(index, value);
+        super.add(index, element);
         // The map is updated after the list insert, so the newest element for a key wins until the
         // next rebuild.
-        fHashMap.put(getKeyForObject(value), value);
+        fHashMap.put(getKeyForObject(element), element);
     }
 
     public Object set(int index, Object element) {

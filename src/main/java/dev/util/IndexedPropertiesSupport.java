@@ -25,12 +25,8 @@ public class IndexedPropertiesSupport implements Cloneable {
     protected int fItemCount = 0;
 
     public int getItemCount() {
-        int result = -1;
-
         // A missing count property yields -1; a non-numeric value throws NumberFormatException.
-        result = Integer.parseInt(fProperties.getProperty(fItemCountPropertyName, "-1"));
-
-        return result;
+        return Integer.parseInt(fProperties.getProperty(fItemCountPropertyName, "-1"));
     }
 
     public void setItemCount(int aItemCount) {

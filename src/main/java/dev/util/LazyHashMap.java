@@ -171,19 +171,19 @@ public class LazyHashMap extends HashMap {
          * NullPointerException, caught in createValue. Null args give null, which getMethod and
          * getConstructor treat as no parameters.
          */
-        private Class[] getClassArray(Object[] fArgs) {
+        private Class[] getClassArray(Object[] aArgs) {
             Class[] types = null;
-            if (fArgs != null) {
-                types = new Class[fArgs.length];
-                for (int i = 0; i < fArgs.length; i++) {
-                    if (fArgs[i] instanceof Integer) {
+            if (aArgs != null) {
+                types = new Class[aArgs.length];
+                for (int i = 0; i < aArgs.length; i++) {
+                    if (aArgs[i] instanceof Integer) {
                         types[i] = int.class;
-                    } else if (fArgs[i] instanceof Boolean) {
+                    } else if (aArgs[i] instanceof Boolean) {
                         types[i] = boolean.class;
-                    } else if (fArgs[i] instanceof Double) {
+                    } else if (aArgs[i] instanceof Double) {
                         types[i] = double.class;
                     } else {
-                        types[i] = fArgs[i].getClass();
+                        types[i] = aArgs[i].getClass();
                     }
                 }
             }

@@ -17,11 +17,11 @@ public abstract class RemoveDuplicatesIterator extends FilterIterator implements
      */
     private static final Object NULL_REPLACER = new Object();
 
-    public RemoveDuplicatesIterator(Iterator aIterator, int aInitalCapacity) {
+    public RemoveDuplicatesIterator(Iterator aIterator, int anInitialCapacity) {
         super(aIterator);
 
         // A capacity of zero or less uses the HashSet default.
-        fAllObjects = aInitalCapacity > 0 ? new HashSet(aInitalCapacity) : new HashSet();
+        fAllObjects = anInitialCapacity > 0 ? new HashSet(anInitialCapacity) : new HashSet();
     }
 
     public RemoveDuplicatesIterator(Iterator aIterator) {

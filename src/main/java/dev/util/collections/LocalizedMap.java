@@ -373,7 +373,7 @@ public class LocalizedMap extends GroupMap {
      * @param aLocale If <tt>null</tt> the default entries are stored.
      * @see #save(File, Locale)
      */
-    public void save(OutputStream anOutpuStream, Locale aLocale) throws IOException {
+    public void save(OutputStream anOutputStream, Locale aLocale) throws IOException {
         Properties properties = new Properties();
         GroupMap map = getMap(aLocale);
         Iterator iterator = map.keySet().iterator();
@@ -385,7 +385,7 @@ public class LocalizedMap extends GroupMap {
                 properties.put(getKey(key, fGroupDelimiter), map.get(key));
             }
         }
-        properties.store(anOutpuStream, "");
+        properties.store(anOutputStream, "");
     }
 
     public boolean isI18Key(Object key) {

@@ -58,7 +58,7 @@ public class ReadOnlyListProxy extends ListProxy implements ReadOnlyList{
         throw new UnsupportedOperationException();            
     }
 
-    public boolean retainAll(Collection aColeection) {
+    public boolean retainAll(Collection aCollection) {
         throw new UnsupportedOperationException();
     }
 
@@ -80,30 +80,30 @@ public class ReadOnlyListProxy extends ListProxy implements ReadOnlyList{
 
             // Created when the anonymous iterator is constructed, so an out-of-range aIndex throws
             // from listIterator itself.
-            ListIterator listIterartor = getContainedList().listIterator(aIndex);
+            ListIterator listIterator = getContainedList().listIterator(aIndex);
 
             public boolean hasNext() {
-                return listIterartor.hasNext();
+                return listIterator.hasNext();
             }
 
             public Object next() {
-                return listIterartor.next();
+                return listIterator.next();
             }
 
             public boolean hasPrevious() {
-                return listIterartor.hasPrevious();
+                return listIterator.hasPrevious();
             }
 
             public Object previous() {
-                return listIterartor.previous();
+                return listIterator.previous();
             }
 
             public int nextIndex() {
-                return listIterartor.nextIndex();
+                return listIterator.nextIndex();
             }
 
             public int previousIndex() {
-                return listIterartor.previousIndex();
+                return listIterator.previousIndex();
             }
 
             public void remove() {
@@ -139,14 +139,14 @@ public class ReadOnlyListProxy extends ListProxy implements ReadOnlyList{
         
         return new Iterator() {
 
-            Iterator iterartor = getContainedList().iterator();
+            Iterator iterator = getContainedList().iterator();
 
             public boolean hasNext() {
-                return iterartor.hasNext();
+                return iterator.hasNext();
             }
 
             public Object next() {
-                return iterartor.next();
+                return iterator.next();
             }
 
             public void remove() {

@@ -9,14 +9,14 @@ public class RuleResult
 {
 
   /** Result is true. */
-  public static final RuleResult TRUE = new RuleResult(1);
+  public static final RuleResult TRUE = new RuleResult(Rule.RESULT_CODE_TRUE);
   /** Result is false. */
-  public static final RuleResult FALSE = new RuleResult(2);
+  public static final RuleResult FALSE = new RuleResult(Rule.RESULT_CODE_FALSE);
 
   /**
    * Result code of executed rule: 1 (true), 2 (false), 3 (error).
    */
-  protected int fResultCode = 2;
+  protected int fResultCode = Rule.RESULT_CODE_FALSE;
   /**
    * Null unless the two- or three-argument constructor was used; TRUE and FALSE carry none.
    */
@@ -118,7 +118,7 @@ public class RuleResult
    */
   public boolean isTrue()
   {
-    return fResultCode == 1;
+    return fResultCode == Rule.RESULT_CODE_TRUE;
   }
 
   /**
@@ -128,7 +128,7 @@ public class RuleResult
    */
   public boolean isFalse()
   {
-    return fResultCode == 2;
+    return fResultCode == Rule.RESULT_CODE_FALSE;
   }
 
   /**
@@ -138,7 +138,7 @@ public class RuleResult
    */
   public boolean isError()
   {
-    return fResultCode == 3;
+    return fResultCode == Rule.RESULT_CODE_ERROR;
   }
 
 }

@@ -185,7 +185,7 @@ public class StringCondition extends BasicCondition
     if (value == null)
     {
       // With no first operand, only HAS_VALUE (false) and HAS_NO_VALUE (true) give an answer.
-      // Every other operation yields error code 3 naming the key.
+      // Every other operation yields an ERROR naming the key.
       switch (fOperation)
       {
         case (OP_HAS_VALUE):
@@ -195,7 +195,7 @@ public class StringCondition extends BasicCondition
           resultCode = value == null;
           break;
         default:
-          result = new ConditionResult(3, "No value found: " + fFirstOperandKey);
+          result = new ConditionResult(Rule.RESULT_CODE_ERROR, "No value found: " + fFirstOperandKey);
           break;
       }
     }
@@ -241,8 +241,7 @@ public class StringCondition extends BasicCondition
           break;
       }
     }
-    // result codes: 1 true, 2 false
-    return result != null ? result : new ConditionResult(resultCode ? 1 : 2);
+    return result != null ? result : new ConditionResult(resultCode ? Rule.RESULT_CODE_TRUE : Rule.RESULT_CODE_FALSE);
   }
 
   /*

@@ -18,23 +18,23 @@ public class AccessListRule extends Rule
     protected RuleQueue fBlackList;
 
     /**
-     * Each condition is wrapped in a single-rule queue, and both queues are set to break on
-     * RESULT_CODE_ERROR.
+     * Each condition is wrapped in a single-rule queue, and both queues are set to break on the
+     * first TRUE.
      */
     public AccessListRule(Condition aWhiteList, Condition aBlackList)
     {
         fWhiteList = new RuleQueue(new BasicRule(aWhiteList));
-        fWhiteList.setBreak(RESULT_CODE_ERROR);
+        fWhiteList.setBreak(RuleQueue.BREAK_ON_TRUE);
         fBlackList = new RuleQueue(new BasicRule(aBlackList));
-        fBlackList.setBreak(RESULT_CODE_ERROR);
+        fBlackList.setBreak(RuleQueue.BREAK_ON_TRUE);
     }
     
     public AccessListRule(List aWhiteList, List aBlackList)
     {
         fWhiteList = new RuleQueue(aWhiteList);
-        fWhiteList.setBreak(RESULT_CODE_ERROR);
+        fWhiteList.setBreak(RuleQueue.BREAK_ON_TRUE);
         fBlackList = new RuleQueue(aBlackList);
-        fBlackList.setBreak(RESULT_CODE_ERROR);
+        fBlackList.setBreak(RuleQueue.BREAK_ON_TRUE);
     }
     
     public AccessListRule()

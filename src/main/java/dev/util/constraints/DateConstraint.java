@@ -71,8 +71,6 @@ public class DateConstraint extends AbstractConstraint{
             throw new ConstraintException("Value doesn't represent integer one: " + aValue, ConstraintException.REASON_ILLEGAL_VALUE);
         }
         
-        boolean result = true;
-        
         // A null bound means no limit on that side. Both bounds are inclusive, so a value equal to
         // fMinDate passes.
         if (fMinDate != null && value < fMinDate.getTime()){

@@ -22,8 +22,6 @@ public class MultipleChoiceStringConstraint extends SingleChoiceStringConstraint
             throw new ConstraintException("Passed value doesn't represent String one: " + aValue, ConstraintException.REASON_ILLEGAL_VALUE);
         }
         
-        boolean result = true;
-        
         // StringTokenizer skips empty tokens, so "a||c" is checked as "a" and "c".
         String[] values = fromString((String) aValue);
         

@@ -62,7 +62,7 @@ public class XMLAccessListRuleReader implements AccessListRuleReader
   {
     // A file-based reader opens a new stream on each call. A stream-based reader reuses its one
     // stream, which read() closes after the first use.
-    return fInputStream != null ? fInputStream : (InputStream)new FileInputStream(fFile);
+    return fInputStream != null ? fInputStream : new FileInputStream(fFile);
   }
 
   public boolean hasErrors()

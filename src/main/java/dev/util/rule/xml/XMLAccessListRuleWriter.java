@@ -61,7 +61,7 @@ public class XMLAccessListRuleWriter
    */
   protected OutputStream getOutputStream() throws IOException
   {
-    return fOutputStream != null ? fOutputStream : (OutputStream)new FileOutputStream(fFile);
+    return fOutputStream != null ? fOutputStream : new FileOutputStream(fFile);
   }
 
   /**

@@ -579,13 +579,13 @@ protected void fireTransactionRollback(Class aObjectClass) {
 }
 
 /**
- * Without a listener the policy is forced to 0, which the conversion loops treat as abort.
+ * Without a listener the policy is forced to POLICY_ABORT.
  */
 protected void fireError() {
     if (fImportEventListener != null) {
         fImportEventListener.processError(fSharedErrorEvent);
     } else {
-        fSharedErrorEvent.setErrorPolicy(0);
+        fSharedErrorEvent.setErrorPolicy(ImportErrorEvent.POLICY_ABORT);
     }
 }
 
@@ -596,15 +596,15 @@ protected void fireProgress() {
 }
 
 /**
- * Reports severity 40 with policy 0, then always throws, whatever the listener does.
+ * Reports SEVERITY_FATAL_ERROR with POLICY_ABORT, then always throws, whatever the listener does.
  */
 public void fireFatalError(String aMessage, int aErrorType)
     throws SAXException
 {
     fSharedErrorEvent.setErrorType(aErrorType);
     fSharedErrorEvent.setMessage(aMessage);
-    fSharedErrorEvent.setSeverity(40);
-    fSharedErrorEvent.setErrorPolicy(0);
+    fSharedErrorEvent.setSeverity(ImportErrorEvent.SEVERITY_FATAL_ERROR);
+    fSharedErrorEvent.setErrorPolicy(ImportErrorEvent.POLICY_ABORT);
     fireError();
     throw new SAXException(aMessage);
 }
@@ -634,19 +634,17 @@ public int informAboutError(
 
     fireError();
 
-    int policy = fSharedErrorEvent.getErrorPolicy();
-
-    return policy;
+    return fSharedErrorEvent.getErrorPolicy();
 
 }
 
 protected void processXMLFormatError(SAXParseException aParseException) throws SAXException {
-    String tmp =  aParseException.getMessage() + " Line " +
+    String message =  aParseException.getMessage() + " Line " +
                   aParseException.getLineNumber() +
                   ", column " +
                   aParseException.getColumnNumber();
 
-    fireFatalError(tmp, 4);
+    fireFatalError(message, ImportErrorEvent.ERROR_TYPE_STORAGE_ERROR);
 
 //      выйти из разборщика
     throw new SAXException(STR_XML_FORMAT_ERROR_MESSAGE);
@@ -681,8 +679,8 @@ protected Object doConvertProperty(
 }
 
 /**
- * Repeats the conversion until it succeeds or the error policy ends the loop. Policies 1 and 2
- * return null, because conversionResult is set only on success.
+ * Repeats the conversion until it succeeds or the error policy ends the loop. POLICY_IGNORE and
+ * POLICY_IGNORE_ALL return null, because conversionResult is set only on success.
  */
 protected Object tryToConvertObjectProperty(
     String aMessage,
@@ -698,7 +696,7 @@ protected Object tryToConvertObjectProperty(
     Object conversionResult = null;
 
     // Each retry uses unchanged arguments, so the loop repeats for as long as the listener returns
-    // a code other than 0, 1 or 2.
+    // a policy other than POLICY_ABORT, POLICY_IGNORE or POLICY_IGNORE_ALL.
     while (notFinished) {
         try {
             conversionResult = doConvertProperty(
@@ -714,13 +712,13 @@ protected Object tryToConvertObjectProperty(
             int result = informAboutError(
                             aValueToConvert,
                             aMessage,
-                            1,
-                            30,
-                            0);
+                            ImportErrorEvent.ERROR_TYPE_CONVERSION,
+                            ImportErrorEvent.SEVERITY_ERROR,
+                            ImportErrorEvent.POLICY_ABORT);
 
-            // 0 aborts, 1 and 2 keep the current result, anything else retries
+            // abort throws, ignore and ignore all keep the current result, anything else retries
             switch (result) {
-                case 0:
+                case ImportErrorEvent.POLICY_ABORT:
                     InvalidXMLFormatException e = new InvalidXMLFormatException(
                             fSharedErrorEvent.getMessage(),
                             ex.getReason(),
@@ -728,8 +726,8 @@ protected Object tryToConvertObjectProperty(
                             fSharedErrorEvent.getErrorCol());
                             throw new SAXException(e);
 
-                case 1:
-                case 2:
+                case ImportErrorEvent.POLICY_IGNORE:
+                case ImportErrorEvent.POLICY_IGNORE_ALL:
                     notFinished = false;
                     break;
 
@@ -772,13 +770,13 @@ protected Object tryToConvertValue(
             int result = informAboutError(
                             aValueToConvert,
                             aMessage,
-                            1,
-                            30,
-                            0);
+                            ImportErrorEvent.ERROR_TYPE_CONVERSION,
+                            ImportErrorEvent.SEVERITY_ERROR,
+                            ImportErrorEvent.POLICY_ABORT);
 
-            // 0 aborts, 1 and 2 keep the current result, anything else retries
+            // abort throws, ignore and ignore all keep the current result, anything else retries
             switch (result) {
-                case 0:
+                case ImportErrorEvent.POLICY_ABORT:
                     // Carries the row and column that informAboutError stored in the shared event.
                     InvalidXMLFormatException e = new InvalidXMLFormatException(
                             fSharedErrorEvent.getMessage(),
@@ -788,8 +786,8 @@ protected Object tryToConvertValue(
 
                     throw new SAXException(e);
 
-                case 1:
-                case 2:
+                case ImportErrorEvent.POLICY_IGNORE:
+                case ImportErrorEvent.POLICY_IGNORE_ALL:
                     notFinished = false;
                     break;
 
@@ -828,10 +826,9 @@ class NormalizedAttributesList implements AttributeList {
     }
 
     public String getValue(int aIndex) {
-        String tmp = fOriginalList.getValue(aIndex);
+        String value = fOriginalList.getValue(aIndex);
         try {
-            tmp = normalizeChars(tmp.toCharArray(), 0, tmp.length()).toString();
-            return tmp;
+            return normalizeChars(value.toCharArray(), 0, value.length()).toString();
         } catch (SAXException e) {
             e.printStackTrace();
             throw new RuntimeException(e.getMessage());
@@ -842,14 +839,13 @@ class NormalizedAttributesList implements AttributeList {
      * For an absent name the original list gives null, which is returned as is.
      */
     public String getValue(String aValue) {
-        String tmp = fOriginalList.getValue(aValue);
-        if (tmp == null) {
+        String value = fOriginalList.getValue(aValue);
+        if (value == null) {
             return null;
         }
 
         try {
-            tmp = normalizeChars(tmp.toCharArray(), 0, tmp.length()).toString();
-            return tmp;
+            return normalizeChars(value.toCharArray(), 0, value.length()).toString();
         } catch (SAXException e) {
             e.printStackTrace();
             throw new RuntimeException(e.getMessage());
@@ -878,7 +874,7 @@ public InputSource resolveEntity(String aPublicID, String aSystemID) throws SAXE
         if (!checkDTDSupported(aPublicID, aSystemID)) {
             fireFatalError(
                 "DTD " + aSystemID + " is not supported by document handler",
-                4);
+                ImportErrorEvent.ERROR_TYPE_STORAGE_ERROR);
         } else {
             String dtdKey = getDTDKey(aPublicID, aSystemID);
 
@@ -888,7 +884,7 @@ public InputSource resolveEntity(String aPublicID, String aSystemID) throws SAXE
             if (result == null) {
                 fireFatalError(
                     "Invalid XML format: Unable to resolve DTD " + aSystemID,
-                    4);
+                    ImportErrorEvent.ERROR_TYPE_STORAGE_ERROR);
             }
         }
 

@@ -5,7 +5,7 @@ package dev.xml.parsing.events;
  */
 public class ImportErrorEvent extends ImportEvent
 {
-  private int fErrorType=0;
+  private int fErrorType=ERROR_TYPE_UNKNOWN;
   private int fSeverity=SEVERITY_ERROR;
   private int fPolicy=POLICY_ABORT;
   private String fErrorString=null;

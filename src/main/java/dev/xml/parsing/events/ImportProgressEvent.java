@@ -3,9 +3,9 @@ package dev.xml.parsing.events;
 public class ImportProgressEvent extends ImportEvent
 {
   /**
-   * Starts at EVENT_PROGRESS, which is 2 and so equals OBJECT_READED, not PROGRESS_ELEMENT.
+   * Starts at OBJECT_READED, not PROGRESS_ELEMENT.
    */
-  private int fProgressType=EVENT_PROGRESS;
+  private int fProgressType=OBJECT_READED;
   /**
    * Hides ImportEvent's fObject, so these accessors never touch the value stored by the base
    * class.

@@ -5,7 +5,7 @@ public class ImportStatusEvent extends ImportEvent
   /**
    * Stays STATUS_UNKNOWN until setStatus is called.
    */
-  private int fStatus=0;
+  private int fStatus=STATUS_UNKNOWN;
 
   public static final int STATUS_UNKNOWN=0;
   public static final int STATUS_STARTED=1;

@@ -541,12 +541,11 @@ public class XMLWriter implements XMLConstants {
     }
 
     public final static void normalizeString(String aOriginalString, StringBuffer buf, String aExtraChars) {
-        int originalStingLength = aOriginalString.length();
-        String tmp = null;
-        for (int i = 0; i < originalStingLength; i++) {
+        int originalStringLength = aOriginalString.length();
+        for (int i = 0; i < originalStringLength; i++) {
             char ch = aOriginalString.charAt(i);
             // A surrogate pair is one character outside the BMP and gets one reference.
-            if (Character.isHighSurrogate(ch) && i + 1 < originalStingLength
+            if (Character.isHighSurrogate(ch) && i + 1 < originalStringLength
                 && Character.isLowSurrogate(aOriginalString.charAt(i + 1))) {
                 buf.append(SPECIAL_CHARACTER_BEGIN).append(aOriginalString.codePointAt(i++)).append(SPECIAL_CHARACTER_END);
                 continue;
@@ -744,7 +743,7 @@ public class XMLWriter implements XMLConstants {
         buf.append(X_CHARACTER);
         // Integer.toHexString gives lowercase digits, and a char never needs more than 4, e.g. a
         // newline (0xA) becomes \x000a.
-        String hex = Integer.toHexString((int) ch);
+        String hex = Integer.toHexString(ch);
         for (int i = 0; i < (HEX_NUMBER_LENGTH - hex.length()); i++) {
             buf.append(ZERO_CHARACTER);
         }

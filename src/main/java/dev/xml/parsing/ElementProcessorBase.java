@@ -75,15 +75,15 @@ protected void processAttributeValue(int aAttributeToken, String aAttributeValue
 
 protected void processAttributeValue(String aAttribute, String aAttributeValue) {}
 
-protected void selfRegister(Integer aAttributeToken) {
-    getContainer().registerProcessor(aAttributeToken, this);
+protected void selfRegister(Integer aElementToken) {
+    getContainer().registerProcessor(aElementToken, this);
 }
 
 /**
  * Boxes the token because the container is keyed by Integer.
  */
-protected void selfRegister(int aAttributeToken) {
-    getContainer().registerProcessor(new Integer(aAttributeToken), this);
+protected void selfRegister(int aElementToken) {
+    getContainer().registerProcessor(new Integer(aElementToken), this);
 }
 
 
